@@ -1,0 +1,36 @@
+package com.tools.gifapp;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.e.GlideModule;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.b.a.LruBitmapPool;
+import com.bumptech.glide.load.b.b.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.b.b.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.b.b.LruResourceCache;
+import com.tools.gifapp.util.ParallelExecutorFactory;
+
+public class GifGlideModule implements GlideModule {
+    public void applyOptions(Context context, GlideBuilder glideBuilder) {
+        // Three quarters of the maximum heap, used for both the memory cache and the bitmap pool
+        int maxMemory = ((int) Runtime.getRuntime().maxMemory()) / 4;
+        // Dividing by 4 before multiplying by 3 keeps the int from overflowing. For example, a 256
+        // MB heap gives 64 MB, then 192 MB for each cache.
+        int i = maxMemory * 3;
+        // 104857600 bytes is 100 MiB (100 × 1024 × 1024).
+        glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600));
+        glideBuilder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cache", 104857600));
+        glideBuilder.setMemoryCache(new LruResourceCache(i));
+        glideBuilder.setBitmapPool(new LruBitmapPool(i));
+        // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
+        glideBuilder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
+        // Math.max guarantees at least one thread.
+        ParallelExecutorFactory parallelExecutorFactory = new ParallelExecutorFactory(Math.max(1, Runtime.getRuntime().availableProcessors()));
+        glideBuilder.a(parallelExecutorFactory);
+    }
+
+    public void registerComponents(Context context, Glide glide) {
+    }
+}

@@ -1,0 +1,81 @@
+package com.tools.gifapp.maker;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.tools.gifapp.media.FrameSource;
+import com.tools.gifapp.media.provider.GifBitmapProvider;
+import com.tools.gifapp.media.provider.VideoBitmapProvider;
+import com.tools.gifapp.util.ThreadUtil;
+
+import java.util.List;
+
+import junit.framework.Assert;
+
+public class BitmapPresenter implements Contracts.GifCreatorContract {
+    private Contracts.FrameView view;
+
+    public BitmapPresenter(Contracts.FrameView view) {
+        // A null view fails here rather than later inside a callback.
+        Assert.assertNotNull(view);
+        this.view = view;
+    }
+
+    /**
+     * Chooses by suffix: a path ending in "gif" (case-sensitive, dot not required) gets
+     * GifBitmapProvider, every other path is treated as video. Both get the same four settings.
+     */
+    private FrameSource createEncoder(String filePath, float startRatio, float endRatio, int frameSize, int frameCount) {
+        FrameSource res;
+        if (filePath.endsWith("gif")) {
+            GifBitmapProvider gifEncoder = new GifBitmapProvider(filePath);
+            gifEncoder.setFrameSize(frameSize);
+            gifEncoder.setFrameCount(frameCount);
+            gifEncoder.setStartRatio(startRatio);
+            gifEncoder.setEndRatio(endRatio);
+            res = gifEncoder;
+        } else {
+            VideoBitmapProvider videoEncoder = new VideoBitmapProvider(filePath);
+            videoEncoder.setStartRatio(startRatio);
+            videoEncoder.setEndRatio(endRatio);
+            videoEncoder.setFrameSize(frameSize);
+            videoEncoder.setFrameCount(frameCount);
+            res = videoEncoder;
+        }
+        return res;
+    }
+
+    @Override
+    public void createGif(final boolean needResources, final String path, final float startRatio, final float endRatio, final int frameSize, final int frameCount) {
+        // setEnabled(true) here and setEnabled(false) on completion bracket the background work,
+        // each only while the view is ready.
+        if (view.isReady()) {
+            view.setEnabled(true);
+        }
+        new AsyncTask<Void, Void, List<String>>() {
+            @Override
+            protected List<String> doInBackground(Void... params) {
+                long startTime = System.currentTimeMillis();
+                // Runs off the main thread on ThreadUtil.executor; elapsed time is logged in
+                // milliseconds.
+                List<String> result = createEncoder(path, startRatio, endRatio, frameSize, frameCount).getFrames(needResources);
+                Log.e("BitmapPresenter", " time is " + (System.currentTimeMillis() - startTime));
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(List<String> frames) {
+                // The view may no longer be ready once decoding ends, so it is checked again. Null
+                // or empty frames reset position to 0 instead of showing frames.
+                if (view.isReady()) {
+                    view.setEnabled(false);
+                    if (frames != null && !frames.isEmpty()) {
+                        view.showFrames(frames);
+                    } else {
+                        view.setPosition(0);
+                    }
+                }
+            }
+        }.executeOnExecutor(ThreadUtil.executor);
+    }
+}

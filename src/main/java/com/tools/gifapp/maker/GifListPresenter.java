@@ -1,0 +1,183 @@
+package com.tools.gifapp.maker;
+
+import com.tools.gifapp.datasource.GifDataSource;
+import com.tools.gifapp.datasource.GifImage;
+
+import java.util.Collection;
+import java.util.List;
+
+import junit.framework.Assert;
+
+/**
+ * Each request returns early when the view is not ready, and each callback checks again before
+ * touching the view, since results can arrive after it is gone. Error codes go to setPosition
+ * unchanged.
+ */
+public class GifListPresenter implements Contracts.GifListContract {
+
+    private Contracts.GifView view;
+    private GifDataSource dataSource;
+
+    public GifListPresenter(Contracts.GifView view, GifDataSource dataSource) {
+        Assert.assertNotNull(view);
+        Assert.assertNotNull(dataSource);
+
+        this.view = view;
+        this.dataSource = dataSource;
+    }
+
+    /**
+     * page is passed as the data source's categoryId.
+     */
+    public void loadPage(int page) {
+        if (!view.isReady()) {
+            return;
+        }
+
+        view.setEnabled(true);
+
+        dataSource.loadGifs(page, new GifDataSource.GifListCallback() {
+            @Override
+            public void onResult(int error) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.setPosition(error);
+            }
+
+            @Override
+            public void onGifsLoaded(List<GifImage> gifs, String nextPageIdentifier) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.showGifs(gifs, false, nextPageIdentifier);
+            }
+        });
+    }
+
+    /**
+     * ids is passed as the searchGifs query.
+     */
+    public void loadByIds(String ids) {
+        if (!view.isReady()) {
+            return;
+        }
+
+        view.setEnabled(true);
+        dataSource.searchGifs(ids, new GifDataSource.GifListCallback() {
+            @Override
+            public void onResult(int error) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.setPosition(error);
+            }
+
+            @Override
+            public void onGifsLoaded(List<GifImage> gifs, String nextPageIdentifier) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.showGifs(gifs, false, nextPageIdentifier);
+            }
+        });
+    }
+
+    @Override
+    public void searchGifs(String query, final boolean renew, String nextPage) {
+        if (!view.isReady()) {
+            return;
+        }
+        // Only a fresh search turns setEnabled on; paging calls setEnabled(false) up front.
+        view.setEnabled(renew);
+        dataSource.searchGifsFiltered(query, renew, nextPage, new GifDataSource.GifListCallback() {
+            @Override
+            public void onResult(int error) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.setPosition(error);
+            }
+
+            @Override
+            public void onGifsLoaded(List<GifImage> gifs, String nextPageIdentifier) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.showGifs(gifs, renew, nextPageIdentifier);
+            }
+        });
+    }
+
+    /**
+     * Forwards to deleteGifs; completion passes the batchDownload flag to onBatchDone.
+     */
+    public void saveGifs(Collection<GifImage> rangeIds, int categoryId) {
+        if (!view.isReady()) {
+            return;
+        }
+
+        view.setEnabled(true);
+        dataSource.deleteGifs(rangeIds, categoryId, new GifDataSource.DeleteCallback() {
+            @Override
+            public void onResult(int error) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.setPosition(error);
+            }
+
+            @Override
+            public void onDeleted(boolean batchDownload) {
+                if (!view.isReady()) {
+                    return;
+                }
+
+                view.setEnabled(false);
+                view.onBatchDone(batchDownload);
+            }
+        });
+    }
+
+    @Override
+    public void loadTrending(final boolean renew, String nextPage) {
+        if (!view.isReady()) {
+            return;
+        }
+        // As in searchGifs, only renew turns setEnabled on at the start.
+        view.setEnabled(renew);
+        dataSource.fetchTrendingGifs(renew, nextPage, new GifDataSource.GifListCallback() {
+            @Override
+            public void onResult(int error) {
+                if (!view.isReady()) {
+                    return;
+                }
+                view.setEnabled(false);
+                view.setPosition(error);
+            }
+
+            @Override
+            public void onGifsLoaded(List<GifImage> gifs, String nextPageIdentifier) {
+                if (!view.isReady()) {
+                    return;
+                }
+                view.setEnabled(false);
+                view.showGifs(gifs, renew, nextPageIdentifier);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.tools.gifapp.maker;
+
+import com.tools.gifapp.datasource.GifDataSource;
+import com.tools.gifapp.maker.MakerContract.ImageListPresenter;
+import com.tools.gifapp.maker.MakerContract.ImageListView;
+
+import java.util.List;
+
+import junit.framework.Assert;
+
+public class ImageListPresenterImpl implements ImageListPresenter
+{
+    private GifDataSource dataSource;
+    private ImageListView view;
+
+    /**
+     * Both arguments must be non-null. Otherwise Assert throws an AssertionFailedError here.
+     */
+    public ImageListPresenterImpl(GifDataSource dataSource, ImageListView view)
+    {
+        Assert.assertNotNull(dataSource);
+        Assert.assertNotNull(view);
+        this.dataSource = dataSource;
+        this.view = view;
+    }
+
+    @Override
+    public void loadSuggestions(String keyword)
+    {
+        if (view.isReady())
+        {
+            dataSource.fetchTags(keyword, new GifDataSource.TagsCallback() {
+                @Override
+                public void onResult(int errorCode) {
+                    
+                }
+
+                @Override
+                public void onTagsLoaded(List<String> tags) {
+                    // Tags arrive later, so readiness is checked again before showing them.
+                    if (view.isReady()) {
+                        view.showTags(tags);
+                    }
+                }
+            });
+        }
+    }
+}

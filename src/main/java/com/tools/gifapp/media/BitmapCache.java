@@ -1,0 +1,138 @@
+package com.tools.gifapp.media;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Process-wide cache of decoded bitmaps keyed by file path. It holds as many bitmaps as fit into a
+ * third of the VM heap.
+ */
+public final class BitmapCache {
+    private static volatile BitmapCache instance;
+    private android.support.v4.f.a_2<String, Bitmap> cache;
+
+    private long maxSize;
+    private int maxBitmapCount;
+
+    private BitmapCache() {
+        cache = new android.support.v4.f.a_2<String, Bitmap>();
+        initMaxSize();
+    }
+
+    /**
+     * The first decode only reads the image size. The returned options then decode pixels at the
+     * computed sample size.
+     */
+    public static BitmapFactory.Options decodeOptions(String pathName, int reqWidth, int reqHeight) {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathName, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return options;
+    }
+
+    /**
+     * Requests are capped at 300x400, and both halves are compared with the capped width. Example:
+     * for 1200x1600, halves 600 and 800 both exceed 300, giving 2. At 2, 300 is not above 300, so
+     * 2 is returned.
+     */
+    public static int calculateInSampleSize(
+            BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (reqWidth > 300) {
+            reqWidth = 300;
+        }
+
+        if (reqHeight > 400) {
+            reqHeight = 400;
+        }
+
+        if (width > reqWidth || height > reqHeight) {
+
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
+
+            // Calculate the largest inSampleSize value that is a power of 2 and keeps both
+            // halved height and width larger than the requested width.
+            while ((halfHeight / inSampleSize) > reqWidth
+                    && (halfWidth / inSampleSize) > reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+
+        return inSampleSize;
+    }
+
+    /**
+     * Double-checked locking. The volatile field keeps other threads from seeing a half-built
+     * instance.
+     */
+    public static BitmapCache getInstance() {
+        if(instance == null) {
+            synchronized (BitmapCache.class) {
+                if(instance == null) {
+                    instance = new BitmapCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Example: a 192 MB heap limit gives a budget of 64 MB.
+     */
+    private void initMaxSize() {
+        long maxMemory = Runtime.getRuntime().maxMemory() / 3;
+        maxSize = maxMemory;
+    }
+
+    public Bitmap getBitmap(String key, BitmapFactory.Options options) {
+        Bitmap bitmap = cache.get(key);
+        if(bitmap == null) {
+            if(cache.isEmpty()) {
+                bitmap = BitmapFactory.decodeFile(key, options);
+                if(bitmap != null) {
+                    // the first decoded bitmap decides how many bitmaps fit into the memory budget
+                    maxBitmapCount = (int) (maxSize / bitmap.getByteCount());
+                    // A bitmap larger than the whole budget still gets one slot.
+                    if (maxBitmapCount == 0) {
+                        maxBitmapCount = 1;
+                    }
+                }
+            } else if(cache.size() < maxBitmapCount) {
+                bitmap = BitmapFactory.decodeFile(key, options);
+            } else {
+                Bitmap remove = cache.d(0);
+                // Once full, the bitmap obtained here becomes inBitmap, so the decoder writes the
+                // new image into its memory instead of allocating.
+                options.inBitmap = remove;
+                bitmap = BitmapFactory.decodeFile(key, options);
+            }
+            cache.put(key, bitmap);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Recycles every live bitmap and empties the map. The next getBitmap then takes the
+     * empty-cache branch and recomputes maxBitmapCount.
+     */
+    public void recycleAll() {
+        Iterator<Map.Entry<String, Bitmap>> iterator = cache.entrySet().iterator();
+        while(iterator.hasNext()) {
+            Map.Entry<String, Bitmap> next = iterator.next();
+            if(next.getValue() != null && !next.getValue().isRecycled()) {
+                next.getValue().recycle();
+            }
+            iterator.remove();
+        }
+    }
+}
