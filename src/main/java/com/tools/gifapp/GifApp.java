@@ -61,7 +61,7 @@ public class GifApp extends Application {
                     // &cd1 is custom dimension 1, so every hit from this tracker carries the app
                     // channel.
                     this.tracker.set("&cd1", AppUtils.getAppChannel(this));
-                    this.tracker.b(true);
+                    this.tracker.enableAdvertisingIdCollection(true);
                 }
             }
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.e.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.a.LruBitmapPool;
-import com.bumptech.glide.load.b.b.ExternalCacheDiskCacheFactory;
-import com.bumptech.glide.load.b.b.InternalCacheDiskCacheFactory;
-import com.bumptech.glide.load.b.b.LruResourceCache;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
 import com.tools.gifapp.util.ParallelExecutorFactory;
 
 public class GifGlideModule implements GlideModule {
@@ -28,7 +28,7 @@ public class GifGlideModule implements GlideModule {
         glideBuilder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         // Math.max guarantees at least one thread.
         ParallelExecutorFactory parallelExecutorFactory = new ParallelExecutorFactory(Math.max(1, Runtime.getRuntime().availableProcessors()));
-        glideBuilder.a(parallelExecutorFactory);
+        glideBuilder.setResizeService(parallelExecutorFactory);
     }
 
     public void registerComponents(Context context, Glide glide) {

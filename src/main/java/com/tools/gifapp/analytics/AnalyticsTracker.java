@@ -1,13 +1,13 @@
 package com.tools.gifapp.analytics;
 
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.tools.gifapp.GifApp;
 
 public class AnalyticsTracker {
 
     public static void sendScreenView(String screenName) {
-        GifApp.getInstance().getTracker().a(screenName);
-        GifApp.getInstance().getTracker().a(new d.a_2().a("View").b("ActivityView").b(true).a());
+        GifApp.getInstance().getTracker().setScreenName(screenName);
+        GifApp.getInstance().getTracker().send(new HitBuilders.EventBuilder().setCategory("View").setAction("ActivityView").setNonInteraction(true).build());
     }
 
     public static void sendFragmentView(String screenName) {
@@ -17,26 +17,26 @@ public class AnalyticsTracker {
             screenName = "Unknown";
         }
 
-        GifApp.getInstance().getTracker().a(screenName);
-        GifApp.getInstance().getTracker().a(new d.a_2().a("View").b("FragmentView").b(true).a());
+        GifApp.getInstance().getTracker().setScreenName(screenName);
+        GifApp.getInstance().getTracker().send(new HitBuilders.EventBuilder().setCategory("View").setAction("FragmentView").setNonInteraction(true).build());
     }
 
     /**
      * category and action are passed on unchecked, null included.
      */
     public static void sendEvent(String category, String action) {
-        GifApp.getInstance().getTracker().a(new d.a_2()
-                .a(category)
-                .b(action)
-                .a());
+        GifApp.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .build());
     }
 
     public static void sendTiming(String category, String name, String label, long time) {
-        GifApp.getInstance().getTracker().a(new d.a_2()
-                .c(label)
-                .a(time)
-                .a(category)
-                .b(name)
-                .a());
+        GifApp.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setLabel(label)
+                .setValue(time)
+                .setCategory(category)
+                .setAction(name)
+                .build());
     }
 }

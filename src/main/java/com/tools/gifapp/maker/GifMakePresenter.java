@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.tools.gifapp.analytics.AnalyticsTracker;
 import com.tools.gifapp.media.FFmpegController;
-import com.tools.gifapp.maker.MakerContract.GifMaker;
 import com.tools.gifapp.maker.MakerContract.MakeView;
 import com.tools.gifapp.util.FileUtils;
 import com.tools.gifapp.util.ThreadUtil;
@@ -17,14 +16,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.droidsonroids.gif.b_2;
-import pl.droidsonroids.gif.j;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 /**
- * Turns a gif or video plus a sticker bitmap into a new gif on ThreadUtil.EXECUTOR. The result
+ * Turns a gif or video plus a sticker bitmap into a new gif on ThreadUtil.executor. The result
  * reaches the view only if it still reports ready.
  */
-public class GifMakePresenter implements GifMaker
+public class GifMakePresenter implements Contracts.Encoder
 {
 
     private MakeView view;
@@ -79,7 +78,7 @@ public class GifMakePresenter implements GifMaker
                             return null;
                         }
 
-                        b_2 gifDrawable = null;
+                        GifDecoder gifDrawable = null;
                         MediaMetadataRetriever mediaMetadataRetriever = null;
                         int width = 0;
                         int height = 0;
@@ -92,9 +91,9 @@ public class GifMakePresenter implements GifMaker
                             // The suffix test ignores case, so ".GIF" takes this branch too.
                             if (path.toLowerCase().endsWith("gif"))
                             {
-                                gifDrawable = new b_2(new j.a_2(path));
-                                width = gifDrawable.b();
-                                height = gifDrawable.c();
+                                gifDrawable = new GifDecoder(new InputSource.FileSource(path));
+                                width = gifDrawable.getWidth();
+                                height = gifDrawable.getHeight();
                                 // Frames are counted as the cached files whose names start with
                                 // the source name. Any other file sharing that prefix is counted
                                 // too.
@@ -178,12 +177,20 @@ public class GifMakePresenter implements GifMaker
                             // decoder and retriever are always released.
                             if (gifDrawable != null)
                             {
-                                gifDrawable.e();
+                                gifDrawable.recycle();
                             }
 
                             if (mediaMetadataRetriever != null)
                             {
-                                mediaMetadataRetriever.release();
+                                // release() declares IOException on newer SDKs.
+                                try
+                                {
+                                    mediaMetadataRetriever.release();
+                                }
+                                catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -217,7 +224,7 @@ public class GifMakePresenter implements GifMaker
                     }
                 }
 
-            }.executeOnExecutor(ThreadUtil.EXECUTOR);
+            }.executeOnExecutor(ThreadUtil.executor);
         }
     }
 }

@@ -1,22 +1,20 @@
 package com.tools.gifapp.maker;
 
 import com.tools.gifapp.datasource.GifDataSource;
-import com.tools.gifapp.maker.MakerContract.ImageListPresenter;
-import com.tools.gifapp.maker.MakerContract.ImageListView;
 
 import java.util.List;
 
 import junit.framework.Assert;
 
-public class ImageListPresenterImpl implements ImageListPresenter
+public class ImageListPresenterImpl implements Contracts.SuggestionContract
 {
     private GifDataSource dataSource;
-    private ImageListView view;
+    private Contracts.TagView view;
 
     /**
      * Both arguments must be non-null. Otherwise Assert throws an AssertionFailedError here.
      */
-    public ImageListPresenterImpl(GifDataSource dataSource, ImageListView view)
+    public ImageListPresenterImpl(GifDataSource dataSource, Contracts.TagView view)
     {
         Assert.assertNotNull(dataSource);
         Assert.assertNotNull(view);

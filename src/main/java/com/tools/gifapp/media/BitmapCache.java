@@ -2,6 +2,7 @@ package com.tools.gifapp.media;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -12,13 +13,13 @@ import java.util.Map;
  */
 public final class BitmapCache {
     private static volatile BitmapCache instance;
-    private android.support.v4.f.a_2<String, Bitmap> cache;
+    private ArrayMap<String, Bitmap> cache;
 
     private long maxSize;
     private int maxBitmapCount;
 
     private BitmapCache() {
-        cache = new android.support.v4.f.a_2<String, Bitmap>();
+        cache = new ArrayMap<String, Bitmap>();
         initMaxSize();
     }
 
@@ -110,7 +111,7 @@ public final class BitmapCache {
             } else if(cache.size() < maxBitmapCount) {
                 bitmap = BitmapFactory.decodeFile(key, options);
             } else {
-                Bitmap remove = cache.d(0);
+                Bitmap remove = cache.removeAt(0);
                 // Once full, the bitmap obtained here becomes inBitmap, so the decoder writes the
                 // new image into its memory instead of allocating.
                 options.inBitmap = remove;

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 public class FileUtils {
 
@@ -195,7 +195,7 @@ public class FileUtils {
 		return result;
 	}
 
-	public static boolean writeStreamToFile(ac responseBody, File file) {
+	public static boolean writeStreamToFile(ResponseBody responseBody, File file) {
 		InputStream input = null;
 		OutputStream output = null;
 		try {

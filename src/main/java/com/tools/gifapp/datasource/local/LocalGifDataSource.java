@@ -34,8 +34,8 @@ import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
-import pl.droidsonroids.gif.b_2;
-import pl.droidsonroids.gif.j;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -287,7 +287,7 @@ public class LocalGifDataSource implements GifDataSource {
             }
             return;
         }
-        TenorService service = new Retrofit.Builder().baseUrl("https://api.tenor.co").build().create(TenorService.class);
+        TenorService service = new Retrofit.Builder().baseUrl(TenorService.BASE_URL).build().create(TenorService.class);
         String url = gif.getImageUrl(); // Link to file being downloaded
         Call<ResponseBody> call = service.getDownload(url);
         // Retrofit on Android runs these callbacks on the main thread, so the insert below also
@@ -387,17 +387,17 @@ public class LocalGifDataSource implements GifDataSource {
                 }
                 // If reading the file throws, gif stays null and insertGif returns false, so the
                 // callback receives false.
-                b_2 gifDrawable = null;
+                GifDecoder gifDrawable = null;
                 try {
-                    gifDrawable = new b_2(new j.a_2(imgPath));
-                    int width = gifDrawable.b();
-                    int height = gifDrawable.c();
+                    gifDrawable = new GifDecoder(new InputSource.FileSource(imgPath));
+                    int width = gifDrawable.getWidth();
+                    int height = gifDrawable.getHeight();
                     gif = GifImageFactory.createGif( idInGallery[0], width, height, imgPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     if (gifDrawable != null)
-                        gifDrawable.e();
+                        gifDrawable.recycle();
                 }
                 // 1002 stores the result in the maker table.
                 return insertWithCurrentTime(gif, 1002);

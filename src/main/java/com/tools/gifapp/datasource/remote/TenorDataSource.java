@@ -30,7 +30,7 @@ public class TenorDataSource implements GifDataSource {
         // validateEagerly checks every TenorService method when create runs, so a bad annotation
         // fails while INSTANCE is built at class load, not on first use.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.tenor.co")
+                .baseUrl(TenorService.BASE_URL)
                 .validateEagerly(true)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,8 +1,8 @@
 package com.tools.gifapp.datasource.remote;
 
-import a.ac;
-
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,6 +14,11 @@ import retrofit2.http.Url;
  * for the first page.
  */
 public interface TenorService {
+    /**
+     * The API address; the system property tenor.api.url points the app at another server.
+     */
+    String BASE_URL = System.getProperty("tenor.api.url", "https://api.tenor.co");
+
     @GET("/v1/search?key=YOUR_TENOR_API_KEY")
     Call<Response> search(@Query("tag") String tag);
 
@@ -27,7 +32,7 @@ public interface TenorService {
      * The absolute url replaces the base URL for this call.
      */
     @GET
-    Call<ac> getDownload(@Url String url);
+    Call<ResponseBody> getDownload(@Url String url);
 
     @GET("/v1/trending?key=YOUR_TENOR_API_KEY")
     Call<Response> getTrending(@Query("pos") String pos);

@@ -40,7 +40,12 @@ public class VideoBitmapProvider implements FrameSource {
         } catch (Exception ex) {
             DebugLog.error("VideoBitmapProvider", "get duration error" + ex.getMessage());
         } finally {
-            retriever.release();
+            // release() declares IOException on newer SDKs.
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                DebugLog.error("VideoBitmapProvider", ex.getMessage());
+            }
         }
     }
 

@@ -3,21 +3,22 @@ package com.tools.gifapp.view.loader;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.e;
-import com.b.a.s;
-import com.b.a.u;
-import com.b.a.w;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     private InputStream stream;
     private String url;
     private Handler handler;
-    private e call;
+    private Call call;
     private boolean cancelled;
 
     public OkHttpStreamFetcher(String url, Handler handler) {
@@ -44,12 +45,12 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c {
     }
 
     @Override
-    public Object a(i_2 priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return fetchStream(priority);
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // A close error is ignored, and the reference is cleared either way.
         if (stream != null) {
             try {
@@ -60,42 +61,42 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c {
             }
         }
         if (call != null) {
-            call.b();
+            call.cancel();
         }
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return url;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // This only sets a flag. A running request is not aborted, but its result is dropped once
         // it returns.
         cancelled = true;
     }
 
 
-    public InputStream fetchStream(i_2 priority) throws Exception {
+    public InputStream fetchStream(Priority priority) throws Exception {
         InputStream stream = null;
-        u request = new u.a_2()
-                .a(url)
-                .a();
-        s client = new s();
-        client.u().add(new ProgressInterceptor(createProgressListener()));
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        client.interceptors().add(new ProgressInterceptor(createProgressListener()));
         try {
-            call = client.a(request);
-            w response = call.a();
+            call = client.newCall(request);
+            Response response = call.execute();
             // When cancelled, null is returned.
             if (cancelled) {
                 return stream;
             }
-            // When d() is false this throws. Like any IOException here, it is printed, and null is
+            // When isSuccessful() is false this throws. Like any IOException here, it is printed, and null is
             // returned instead.
-            if (!response.d()) throw new IOException("Unexpected code " + response);
-            // Also stored in the field so that a() can close it.
-            stream = this.stream = response.g().b();
+            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            // Also stored in the field so that cleanup() can close it.
+            stream = this.stream = response.body().byteStream();
         } catch (IOException e) {
             e.printStackTrace();
         }

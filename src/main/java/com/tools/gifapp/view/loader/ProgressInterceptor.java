@@ -1,7 +1,7 @@
 package com.tools.gifapp.view.loader;
 
-import com.b.a.q;
-import com.b.a.w;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Wraps each response body in a ProgressResponseBody, so reading that body reports progress to
  * listener.
  */
-public class ProgressInterceptor implements q {
+public class ProgressInterceptor implements Interceptor {
 
     private ProgressListener listener;
 
@@ -18,10 +18,10 @@ public class ProgressInterceptor implements q {
     }
 
     @Override
-    public w a(q.a_2 chain) throws IOException {
-        w originalResponse = chain.a(chain.a());
-        return originalResponse.h()
-                .a(new ProgressResponseBody(originalResponse.g(), listener))
-                .a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 }

@@ -1,50 +1,58 @@
 package com.tools.gifapp.view.loader;
 
-import b.h;
-import b.l;
-import b.s;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
 
-import com.b.a.x;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressResponseBody extends x {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final x responseBody;
+    private final ResponseBody responseBody;
     private final ProgressListener progressListener;
-    private b.e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(x responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
     @Override
-    public long a() throws IOException {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public b.e c() throws IOException {
-        // Wrapped once and cached, so repeated c() calls share one source and one running total.
+    public long contentLength() throws IOException {
+        return responseBody.contentLength();
+    }
+
+    @Override
+    public BufferedSource source() throws IOException {
+        // Wrapped once and cached, so repeated source() calls share one source and one running total.
         if (bufferedSource == null) {
-            bufferedSource = l.a(wrapSource(responseBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private s wrapSource(s source) {
-        return new h(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long read(b.c sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A return of -1 marks end of stream and adds nothing. For example, reads of 8192,
                 // 8192 and 1000 followed by -1 report 8192, 16384, 17384 and 17384, with done set
                 // only on the last.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                progressListener.onProgress(totalBytesRead, responseBody.a(), bytesRead == -1);
+                progressListener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };
