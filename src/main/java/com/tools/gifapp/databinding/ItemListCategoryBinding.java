@@ -11,9 +11,9 @@ import com.tools.gifapp.view.RoundImageView;
 /**
  * Binding for layout/item_list_category_0. Its only variable is title, which feeds titleView.
  */
-public class ItemListCategoryBinding extends android.a.i
+public class ItemListCategoryBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -30,27 +30,27 @@ public class ItemListCategoryBinding extends android.a.i
     private String title;
 
     /**
-     * All bits are set, so e() reports pending work until the first c() clears it.
+     * All bits are set, so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemListCategoryBinding(android.a.d bindingComponent, View root) {
+    public ItemListCategoryBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 3 matches the slots read below, 0 through 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.titleView = (ArialTextView) bindings[1];
         this.titleView.setTag(null);
         this.photo = (RoundImageView) bindings[2];
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -64,12 +64,12 @@ public class ItemListCategoryBinding extends android.a.i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -77,25 +77,25 @@ public class ItemListCategoryBinding extends android.a.i
         }
         String Title = this.title;
 
-        // Mask 0x3 covers both the setter bit 0x1 and the 0x2 set by d(). After construction the
+        // Mask 0x3 covers both the setter bit 0x1 and the 0x2 set by invalidateAll(). After construction the
         // flags are 0x2, and after setTitle they are 0x3, so either value applies the text.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b_2.a(this.titleView, Title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, Title);
         }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is a plain assignment, so a pending 0x1 is dropped, but 0x2 alone still
-                // passes the 0x3 check in c().
+                // passes the 0x3 check in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListCategoryBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListCategoryBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_category_0".equals(view.getTag())) { 
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

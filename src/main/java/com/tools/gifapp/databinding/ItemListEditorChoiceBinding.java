@@ -14,9 +14,9 @@ import com.tools.gifapp.view.RoundImageView;
 /**
  * Binding for layout/item_list_editor_choice_0. Category drives the name text and both icons.
  */
-public class ItemListEditorChoiceBinding extends android.a.i
+public class ItemListEditorChoiceBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,11 +36,11 @@ public class ItemListEditorChoiceBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListEditorChoiceBinding(android.a.d bindingComponent, View root) {
+    public ItemListEditorChoiceBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 5 matches the slots read below, 0 through 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.photo = (RoundImageView) bindings[4];
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
@@ -51,35 +51,35 @@ public class ItemListEditorChoiceBinding extends android.a.i
         this.adIcon = (ImageView) bindings[3];
         this.adIcon.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     /**
-     * Sets bit 0x1. Since d() uses 0x2, c() reacts to either bit.
+     * Sets bit 0x1. Since invalidateAll() uses 0x2, executeBindings() reacts to either bit.
      */
     public void setCategory(Category Category) {
         this.category = Category;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.g();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are snapshotted and reset under the lock. A setCategory during this pass
-            // sets 0x1 again, so e() is true for the next pass.
+            // sets 0x1 again, so hasPendingBindings() is true for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
@@ -118,29 +118,29 @@ public class ItemListEditorChoiceBinding extends android.a.i
                 }
             }
 
-            drawableTypeIconAndroidDrawable = isLocation ? a(this.typeIcon, R.drawable.location) : a(this.typeIcon, R.drawable.fire);
+            drawableTypeIconAndroidDrawable = isLocation ? getDrawableFromResource(this.typeIcon, R.drawable.location) : getDrawableFromResource(this.typeIcon, R.drawable.fire);
 
-            drawableAdIconAndroidDrawable = isNativeAd ? a(this.adIcon, R.drawable.ad) : null;
+            drawableAdIconAndroidDrawable = isNativeAd ? getDrawableFromResource(this.adIcon, R.drawable.ad) : null;
         }
         // This uses the same 0x3 mask as the block above. The tag and drawables pushed here are
         // therefore always the ones just computed, never the initial nulls.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b_2.a(this.name, tag);
-            android.a.a.a_2.a(this.typeIcon, drawableTypeIconAndroidDrawable);
-            android.a.a.a_2.a(this.adIcon, drawableAdIconAndroidDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, tag);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.typeIcon, drawableTypeIconAndroidDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.adIcon, drawableAdIconAndroidDrawable);
         }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListEditorChoiceBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListEditorChoiceBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_editor_choice_0".equals(view.getTag())) { 
             // A view with no tag also ends here, since null never equals the literal.

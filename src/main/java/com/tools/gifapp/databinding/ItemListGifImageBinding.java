@@ -6,12 +6,12 @@ import android.view.View;
 import com.tools.gifapp.view.RoundImageView;
 
 /**
- * Binding for layout/item_list_gif_image_0. It has no variables, so c() only clears the dirty
+ * Binding for layout/item_list_gif_image_0. It has no variables, so executeBindings() only clears the dirty
  * flags.
  */
-public class ItemListGifImageBinding extends android.a.i
+public class ItemListGifImageBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null because no view is looked up by id. The image comes from slot 0.
@@ -22,31 +22,31 @@ public class ItemListGifImageBinding extends android.a.i
     public final RoundImageView image;
 
     /**
-     * All bits are set until the constructor's d() narrows the flags to 0x1, so e() reports
-     * pending work until c() runs.
+     * All bits are set until the constructor's invalidateAll() narrows the flags to 0x1, so hasPendingBindings() reports
+     * pending work until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemListGifImageBinding(android.a.d bindingComponent, View root) {
+    public ItemListGifImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.image = (RoundImageView) bindings[0];
         this.image.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -55,15 +55,15 @@ public class ItemListGifImageBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListGifImageBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListGifImageBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_gif_image_0".equals(view.getTag())) { 
             // Also thrown for an untagged view, because the tag is compared with equals on the

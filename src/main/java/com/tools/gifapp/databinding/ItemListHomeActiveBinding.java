@@ -11,9 +11,9 @@ import com.funny.gifmaker.R;
  * Binding for layout/item_list_home_active_0. It holds a root layout and the list inside it, and
  * binds no variables.
  */
-public class ItemListHomeActiveBinding extends android.a.i
+public class ItemListHomeActiveBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -28,46 +28,46 @@ public class ItemListHomeActiveBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListHomeActiveBinding(android.a.d bindingComponent, View root) {
+    public ItemListHomeActiveBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 2 matches slots 0 and 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.activeList = (RecyclerView) bindings[1];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // Nothing is bound from variables, so this pass only resets the flags that e() reads.
+            // Nothing is bound from variables, so this pass only resets the flags that hasPendingBindings() reads.
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListHomeActiveBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListHomeActiveBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_home_active_0".equals(view.getTag())) { 
             // A missing tag also throws, since null never equals the expected layout tag.

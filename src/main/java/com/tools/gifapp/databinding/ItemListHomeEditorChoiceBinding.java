@@ -11,9 +11,9 @@ import com.funny.gifmaker.R;
  * Binding for layout/item_list_home_editor_choice_0. It holds a root layout and one list, with no
  * variables.
  */
-public class ItemListHomeEditorChoiceBinding extends android.a.i
+public class ItemListHomeEditorChoiceBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -28,28 +28,28 @@ public class ItemListHomeEditorChoiceBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListHomeEditorChoiceBinding(android.a.d bindingComponent, View root) {
+    public ItemListHomeEditorChoiceBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 2 covers slots 0 and 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.editorChoiceList = (RecyclerView) bindings[1];
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -59,15 +59,15 @@ public class ItemListHomeEditorChoiceBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListHomeEditorChoiceBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListHomeEditorChoiceBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_home_editor_choice_0".equals(view.getTag())) { 
             // Thrown for a null tag as well, because the literal's equals returns false for null.

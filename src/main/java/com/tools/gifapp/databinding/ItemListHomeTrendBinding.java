@@ -12,9 +12,9 @@ import com.tools.gifapp.view.RoundImageView;
  * Binding for layout/item_list_home_trend_0. It exposes the gif image, the ad image and the root
  * frame.
  */
-public class ItemListHomeTrendBinding extends android.a.i
+public class ItemListHomeTrendBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -31,23 +31,23 @@ public class ItemListHomeTrendBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListHomeTrendBinding(android.a.d bindingComponent, View root) {
+    public ItemListHomeTrendBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // Slots 1 and 2 keep their tags. Only the root at slot 0 is cleared.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.gifDetailImage = (RoundImageView) bindings[1];
         this.adImage = (ImageView) bindings[2];
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
-        // The read is under the same lock as the writes in c() and d(), so a flag change from
+    public boolean hasPendingBindings() {
+        // The read is under the same lock as the writes in executeBindings() and invalidateAll(), so a flag change from
         // another thread is seen here.
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -55,7 +55,7 @@ public class ItemListHomeTrendBinding extends android.a.i
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -64,15 +64,15 @@ public class ItemListHomeTrendBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListHomeTrendBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListHomeTrendBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_home_trend_0".equals(view.getTag())) { 
             // Also reached when the view carries no tag at all.

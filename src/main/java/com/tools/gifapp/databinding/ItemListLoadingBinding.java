@@ -7,9 +7,9 @@ import android.widget.ImageView;
 /**
  * Binding for layout/item_list_loading_0. It has a single image view and no variables.
  */
-public class ItemListLoadingBinding extends android.a.i
+public class ItemListLoadingBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null because no view is looked up by id. The image comes from slot 0.
@@ -20,30 +20,30 @@ public class ItemListLoadingBinding extends android.a.i
     public final ImageView loadingImage;
 
     /**
-     * All bits are set until d() in the constructor sets 0x1, which c() then clears.
+     * All bits are set until invalidateAll() in the constructor sets 0x1, which executeBindings() then clears.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemListLoadingBinding(android.a.d bindingComponent, View root) {
+    public ItemListLoadingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.loadingImage = (ImageView) bindings[0];
         this.loadingImage.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -52,15 +52,15 @@ public class ItemListLoadingBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListLoadingBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListLoadingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_loading_0".equals(view.getTag())) { 
             // A null tag fails the equals check and also throws.

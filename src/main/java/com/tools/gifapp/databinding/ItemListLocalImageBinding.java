@@ -13,9 +13,9 @@ import com.tools.gifapp.view.RoundImageView;
  * Binding for layout/item_list_local_image_0. It has a photo, a checkbox, video and app marks, and
  * a root, with no variables.
  */
-public class ItemListLocalImageBinding extends android.a.i
+public class ItemListLocalImageBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,12 +36,12 @@ public class ItemListLocalImageBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListLocalImageBinding(android.a.d bindingComponent, View root) {
+    public ItemListLocalImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 5 matches slots 0 through 4. A new view needs a new id entry and a higher
         // count.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.appMark = (ImageView) bindings[4];
         this.fileCheck = (CheckBox) bindings[2];
         this.root = (RelativeLayout) bindings[0];
@@ -49,37 +49,37 @@ public class ItemListLocalImageBinding extends android.a.i
         this.photo = (RoundImageView) bindings[1];
         this.videoMark = (ImageView) bindings[3];
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // There are no variables, so the pass only resets what e() reports.
+            // There are no variables, so the pass only resets what hasPendingBindings() reports.
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListLocalImageBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListLocalImageBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_local_image_0".equals(view.getTag())) { 
             // A view without a tag fails here too, since null never equals the literal.

@@ -7,9 +7,9 @@ import android.widget.TextView;
 /**
  * Binding for layout/item_list_search_tag_0. Its one text view is slot 0 and has its tag cleared.
  */
-public class ItemListSearchTagBinding extends android.a.i
+public class ItemListSearchTagBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null: no view is looked up by id.
@@ -20,30 +20,30 @@ public class ItemListSearchTagBinding extends android.a.i
     public final TextView tag;
 
     /**
-     * All bits are set so e() is true until c() runs; d() narrows the flags to 0x1 first.
+     * All bits are set so hasPendingBindings() is true until executeBindings() runs; invalidateAll() narrows the flags to 0x1 first.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemListSearchTagBinding(android.a.d bindingComponent, View root) {
+    public ItemListSearchTagBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.tag = (TextView) bindings[0];
         this.tag.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -52,15 +52,15 @@ public class ItemListSearchTagBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListSearchTagBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListSearchTagBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_search_tag_0".equals(view.getTag())) { 
             // A missing tag also throws, as null never equals the expected string.

@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Binding for layout/item_list_search_tags_0. Its one list is slot 0, with no variables.
  */
-public class ItemListSearchTagsBinding extends android.a.i
+public class ItemListSearchTagsBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null: the only view is slot 0, so no id lookup is needed.
@@ -21,26 +21,26 @@ public class ItemListSearchTagsBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public ItemListSearchTagsBinding(android.a.d bindingComponent, View root) {
+    public ItemListSearchTagsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.tagsList = (RecyclerView) bindings[0];
         this.tagsList.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -50,15 +50,15 @@ public class ItemListSearchTagsBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static ItemListSearchTagsBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemListSearchTagsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/item_list_search_tags_0".equals(view.getTag())) { 
             // Also thrown when the tag is null, because equals is called on the literal.

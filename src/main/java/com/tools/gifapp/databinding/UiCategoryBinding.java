@@ -11,9 +11,9 @@ import com.funny.gifmaker.R;
  * Binding for layout/ui_category_0. The refresh layout at slot 0 wraps the category list at slot
  * 1.
  */
-public class UiCategoryBinding extends android.a.i
+public class UiCategoryBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,28 +27,28 @@ public class UiCategoryBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public UiCategoryBinding(android.a.d bindingComponent, View root) {
+    public UiCategoryBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 2 matches slots 0 and 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.categoryList = (RecyclerView) bindings[1];
         this.refresh = (SwipeRefreshLayout) bindings[0];
         this.refresh.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -58,15 +58,15 @@ public class UiCategoryBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static UiCategoryBinding bind(View view, android.a.d bindingComponent) {
+    public static UiCategoryBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/ui_category_0".equals(view.getTag())) { 
             // A null tag lands here too, since null never equals the literal.

@@ -11,9 +11,9 @@ import com.funny.gifmaker.R;
  * Binding for layout/ui_delete_confirm_0. It has a title, confirm and cancel buttons, and a
  * private root.
  */
-public class UiDeleteConfirmBinding extends android.a.i
+public class UiDeleteConfirmBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -32,30 +32,30 @@ public class UiDeleteConfirmBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public UiDeleteConfirmBinding(android.a.d bindingComponent, View root) {
+    public UiDeleteConfirmBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 4 matches slots 0 through 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.cancelButton = (TextView) bindings[3];
         this.confirmButton = (TextView) bindings[2];
         this.deleteTitle = (TextView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -65,15 +65,15 @@ public class UiDeleteConfirmBinding extends android.a.i
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static UiDeleteConfirmBinding bind(View view, android.a.d bindingComponent) {
+    public static UiDeleteConfirmBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/ui_delete_confirm_0".equals(view.getTag())) { 
             // Also thrown for an untagged view, since null never equals the expected layout tag.

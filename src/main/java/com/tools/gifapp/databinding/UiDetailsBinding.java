@@ -13,9 +13,9 @@ import com.tools.gifapp.view.FlowRecyclerView;
  * Binding for layout/ui_details_0. It has a back button, a refresh layout and a related list under
  * a private root.
  */
-public class UiDetailsBinding extends android.a.i
+public class UiDetailsBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,48 +34,48 @@ public class UiDetailsBinding extends android.a.i
 
     private long mDirtyFlags = -1L;
 
-    public UiDetailsBinding(android.a.d bindingComponent, View root) {
+    public UiDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 4 matches slots 0 through 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.goBack = (ImageButton) bindings[1];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.relatedList = (FlowRecyclerView) bindings[3];
         this.refresh = (SwipeRefreshLayout) bindings[2];
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // There are no variables, so the pass only clears what e() reports.
+            // There are no variables, so the pass only clears what hasPendingBindings() reports.
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static UiDetailsBinding bind(View view, android.a.d bindingComponent) {
+    public static UiDetailsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/ui_details_0".equals(view.getTag())) { 
             // A missing tag fails the equals check as well and throws.

@@ -12,9 +12,9 @@ import com.tools.gifapp.view.FlowRecyclerView;
  * Binding for layout/ui_favorite_0. Its root is a SwipeRefreshLayout holding the favorite list and
  * an empty-state stub.
  */
-public class UiFavoriteBinding extends android.a.i
+public class UiFavoriteBinding extends android.databinding.ViewDataBinding
 {
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -25,35 +25,35 @@ public class UiFavoriteBinding extends android.a.i
     }
     // views
     public final FlowRecyclerView favoriteList;
-    public final android.a.j emptyStub;
+    public final android.databinding.ViewStubProxy emptyStub;
     public final SwipeRefreshLayout root;
 
     private long mDirtyFlags = -1L;
 
-    public UiFavoriteBinding(android.a.d bindingComponent, View root) {
+    public UiFavoriteBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // The count 3 matches slots 0 through 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.emptyStub = new android.a.j((ViewStub) bindings[2]);
-        this.emptyStub.a(this);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.emptyStub = new android.databinding.ViewStubProxy((ViewStub) bindings[2]);
+        this.emptyStub.setContainingBinding(this);
         this.favoriteList = (FlowRecyclerView) bindings[1];
         this.root = (SwipeRefreshLayout) bindings[0];
         this.root.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -61,21 +61,21 @@ public class UiFavoriteBinding extends android.a.i
             mDirtyFlags = 0;
         }
         // rebind the layout inflated from the empty stub, if any
-          if (this.emptyStub.b() != null) {
-              a(this.emptyStub.b());
+          if (this.emptyStub.getBinding() != null) {
+              executeBindingsOn(this.emptyStub.getBinding());
           }
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
 
-    public static UiFavoriteBinding bind(View view, android.a.d bindingComponent) {
+    public static UiFavoriteBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // checks if layout matches with view xml file
         if (!"layout/ui_favorite_0".equals(view.getTag())) { 
             // Also thrown when the tag is null, since null never equals the literal.

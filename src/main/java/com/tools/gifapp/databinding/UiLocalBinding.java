@@ -1,8 +1,8 @@
 package com.tools.gifapp.databinding;
 
-import android.a.DataBindingComponent;
-import android.a.ViewDataBinding;
-import android.a.ViewStubProxy;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.ViewStubProxy;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseIntArray;
 import android.view.View;
