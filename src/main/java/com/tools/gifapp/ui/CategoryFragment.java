@@ -114,13 +114,13 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     }
 
     @Override
-    public void b() {
-        // Clearing loaded lets the next call to e fetch the categories again.
+    public void onReset() {
+        // Clearing loaded lets the next call to onFragmentVisible fetch the categories again.
         loaded = false;
-        super.b();
+        super.onReset();
     }
 
-    private static class CategoryViewHolder extends BaseRecyclerAdapter.BaseViewHolder<Category, ItemListCategoryBinding> {
+    private static class CategoryViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListCategoryBinding, Category> {
 
         public CategoryViewHolder(View itemView, Fragment fragment) {
             super(itemView);
@@ -153,7 +153,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
         }
     }
 
-    private static class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryViewHolder> {
+    private static class CategoryAdapter extends BaseRecyclerAdapter<CategoryViewHolder, Category> {
 
         private Fragment fragment;
 
@@ -163,7 +163,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
         }
 
         @Override
-        public CategoryViewHolder createViewHolder(View view, int viewType) {
+        public CategoryViewHolder newViewHolder(View view, int viewType) {
             return new CategoryViewHolder(view, fragment);
         }
 
@@ -174,8 +174,8 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
         if (visible) {
             AnalyticsTracker.sendFragmentView(searchKey);
         }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Favorites in a two-column staggered grid. The list reloads when local favorites change, but only
- * at c or e time.
+ * at onVisible or onFragmentVisible time.
  */
 public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding> implements SwipeRefreshLayout.OnRefreshListener, Contracts.GifView {
 
@@ -41,7 +41,8 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        // The observer only marks the list stale. The reload itself is deferred to c or e.
+        // The observer only marks the list stale. The reload itself is deferred to onVisible or
+        // onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
             @Override
             public void onLoaded(List<GifImage> images) {
@@ -99,10 +100,10 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void b() {
-        // Resetting firstLoad makes the next visible call to e load again.
+    public void onReset() {
+        // Resetting firstLoad makes the next visible call to onFragmentVisible load again.
         firstLoad = true;
-        super.b();
+        super.onReset();
     }
 
     @Override
@@ -111,8 +112,8 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisible() {
+        super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load marks the
         // list stale again.
         if (dataChanged && q()) {
@@ -127,8 +128,8 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
         if (visible) {
             AnalyticsTracker.sendFragmentView("Favorite");
         }

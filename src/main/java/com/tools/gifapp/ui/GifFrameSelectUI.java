@@ -73,7 +73,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         }
     }
 
-    private static final class FrameAdapter extends BaseRecyclerAdapter<ItemListBitmapBinding, FrameViewHolder>
+    private static final class FrameAdapter extends BaseRecyclerAdapter<FrameViewHolder, String>
     {
         public FrameAdapter(Context context)
         {

@@ -39,7 +39,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Adapter for GIF tiles. When mode equals columnSpans[0] a tap opens DetailUI. Any other mode
  * opens the frame editor.
  */
-public class GifImageAdapter extends BaseRecyclerAdapter<GifImage,GifImageAdapter.GifImageViewHolder> {
+public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImageViewHolder, GifImage> {
     private int mode = 0;
 
     /**
@@ -76,7 +76,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImage,GifImageAdapte
     }
 
     @Override
-    public GifImageViewHolder createViewHolder(View itemView, int viewType) {
+    public GifImageViewHolder newViewHolder(View itemView, int viewType) {
         return new GifImageViewHolder(itemView);
     }
 
@@ -101,7 +101,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImage,GifImageAdapte
         this.mode = mode;
     }
 
-    public class GifImageViewHolder extends BaseRecyclerAdapter.BaseViewHolder<GifImage,ItemListGifImageBinding> {
+    public class GifImageViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListGifImageBinding, GifImage> {
 
         private GifImageViewTarget gifView;
 

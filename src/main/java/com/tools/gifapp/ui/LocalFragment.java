@@ -68,7 +68,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        // The observer only marks the list stale. The reload is deferred to c or e.
+        // The observer only marks the list stale. The reload is deferred to onVisible or
+        // onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
             @Override
             public void onLoaded(List<GifImage> images) {
@@ -154,9 +155,9 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         firstLoad = true;
-        super.b();
+        super.onReset();
     }
 
     @Override
@@ -174,8 +175,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisible() {
+        super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load marks the
         // list stale again.
         if (dataChanged && q()) {
@@ -190,8 +191,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
         if (visible) {
             AnalyticsTracker.sendFragmentView("Local");
         }

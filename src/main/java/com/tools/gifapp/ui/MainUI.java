@@ -172,7 +172,7 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
         // current page and none is torn down when swiping.
         binding.viewPager.setOffscreenPageLimit(10);
         binding.viewPager.setAdapter(adapter);
-        binding.tabStrip.a(binding.viewPager);
+        binding.tabStrip.setViewPager(binding.viewPager);
 
         presenter = new ImageListPresenterImpl(DataSourceProvider.getDataSource(), this);
 
@@ -186,9 +186,9 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
             }
         });
 
-        binding.searchBar.setOnItemClickListener(new BdSearchView.OnItemClickListener() {
+        binding.searchBar.setOnItemClickListener(new BdSearchView.OnSuggestItemClickListener() {
             @Override
-            public void onItemClick(String text) {
+            public void onSuggestItemClick(String text) {
                 // The keyboard is hidden before SearchUI opens on top of this screen.
                 AppUtils.hideKeyboard(MainUI.this);
                 SearchUI.start(MainUI.this, text);

@@ -292,9 +292,9 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
             }
         });
 
-        binding.searchBar.setOnItemClickListener(new BdSearchView.OnItemClickListener() {
+        binding.searchBar.setOnItemClickListener(new BdSearchView.OnSuggestItemClickListener() {
             @Override
-            public void onItemClick(String text) {
+            public void onSuggestItemClick(String text) {
                 // Opens a new SearchUI on top. This one stays on the back stack.
                 start(SearchUI.this, text);
             }

@@ -12,7 +12,7 @@ import com.funny.gifmaker.R;
 /**
  * Wraps a Dialog whose content view is inflated from getLayoutId() and bound into binding.
  */
-public abstract class BaseDialog<T extends android.a.i> {
+public abstract class BaseDialog<T extends android.databinding.ViewDataBinding> {
     
 	protected Dialog dialog;
 	protected Context context ; 
@@ -30,7 +30,7 @@ public abstract class BaseDialog<T extends android.a.i> {
 		dialog.setContentView(view);
 		// binding is set before the constructor returns, so subclass constructors can use it right
 		// after super().
-		binding = android.a.e.a(view) ; 
+		binding = android.databinding.DataBindingUtil.bind(view) ; 
 		
 		//keep the soft keyboard hidden
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

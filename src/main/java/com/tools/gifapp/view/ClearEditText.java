@@ -15,7 +15,7 @@ import com.funny.gifmaker.R;
  *可清空的文本编辑框
  */
 
-public class ClearEditText extends EditText implements TextWatcher, OnFocusChangeListener {
+public class ClearEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
     private Drawable clearDrawable;
     private boolean focused;
 

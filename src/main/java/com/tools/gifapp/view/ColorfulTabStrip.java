@@ -65,7 +65,7 @@ public class ColorfulTabStrip extends LinearLayout {
                     Log.v("ColorfulTabStrip", globalRect.toShortString());
                 }
                 if (viewPager != null) {
-                    viewPager.a(i, false);
+                    viewPager.setCurrentItem(i, false);
                 }
             } else {
                 cur.setChecked(false);
@@ -75,16 +75,16 @@ public class ColorfulTabStrip extends LinearLayout {
 
     public void setViewPager(final ViewPager viewPager) {
         this.viewPager = viewPager;
-        // The override a below checks the tab whose index equals its argument and unchecks the
+        // The override onPageSelected below checks the tab whose index equals its argument and unchecks the
         // others, scrolling as selectTab does. It makes no call back into the pager.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 int count = getChildCount();
                 HorizontalScrollView parent = null;
                 Rect globalRect = null;
@@ -110,7 +110,7 @@ public class ColorfulTabStrip extends LinearLayout {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 
-import com.tools.gifapp.R;
+import com.funny.gifmaker.R;
 import com.tools.gifapp.util.AppUtils;
 
 /**

@@ -31,14 +31,14 @@ public class FlowRecyclerView extends RecyclerView {
     }
 
     private void initScrollListener() {
-        a(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every downward scroll while G() is no more than the largest last
+                // Fires on every downward scroll while getItemCount() is no more than the largest last
                 // position plus three times the span count. Example: 2 spans and last position 37
                 // give 43. It can fire many times in a row.
-                if (dy > 0 && getLayoutManager().G() <= findMaxLastPosition(getLayoutManager()) + getSpanCount(getLayoutManager()) * 3) {
+                if (dy > 0 && getLayoutManager().getItemCount() <= findMaxLastPosition(getLayoutManager()) + getSpanCount(getLayoutManager()) * 3) {
                     if (scrollToBottomListener != null) {
                         scrollToBottomListener.onScrolledToBottom(FlowRecyclerView.this);
                     }
@@ -68,9 +68,9 @@ public class FlowRecyclerView extends RecyclerView {
      */
     public static int getLastPositionForSpan(LayoutManager layoutManager, int span) {
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).a((int[]) null)[span];
+            return ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null)[span];
         } else {
-            return ((LinearLayoutManager) layoutManager).o();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 
@@ -79,9 +79,9 @@ public class FlowRecyclerView extends RecyclerView {
      */
     public static int getSpanCount(LayoutManager layoutManager) {
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).i();
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).c();
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         }
         return 1;
     }
@@ -93,14 +93,14 @@ public class FlowRecyclerView extends RecyclerView {
         // Each call with a staggered manager adds one more scroll listener, so setting it twice
         // adds two.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            a(new OnScrollListener() {
+            addOnScrollListener(new OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    ((StaggeredGridLayoutManager) layoutManager).j();
+                    ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
                 }
             });
-            ((StaggeredGridLayoutManager) layoutManager).f(0);
+            ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(0);
         }
     }
 

@@ -14,10 +14,9 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.a_2;
-import com.bumptech.glide.g.b.h;
-import com.bumptech.glide.load.resource.c.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -28,17 +27,17 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows a GIF resource in a GifImageView by building a GifDrawable from resource.d(). It measures
+ * Shows a GIF resource in a GifImageView by building a GifDrawable from resource.getData(). It measures
  * the view itself through SizeDeterminer.
  */
-public class GifImageViewTarget extends a_2<b_2> {
+public class GifImageViewTarget extends BaseTarget<com.bumptech.glide.load.resource.gif.GifDrawable> {
 
     public GifImageViewTarget(GifImageView view) {
         this(view, null);
     }
 
     /**
-     * A non-null placeholder overrides any drawable passed to a(Drawable). It is recycled in h(),
+     * A non-null placeholder overrides any drawable passed to onLoadStarted(Drawable). It is recycled in onDestroy(),
      * so this target takes ownership of the bitmap.
      */
     public GifImageViewTarget(GifImageView view, Bitmap placeholder) {
@@ -56,7 +55,7 @@ public class GifImageViewTarget extends a_2<b_2> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // The drawable is set first so that a bitmap placeholder, when present, replaces it. The
         // bitmap is shown CENTER_CROP and the drawable CENTER.
         view.setImageDrawable(placeholder);
@@ -68,19 +67,19 @@ public class GifImageViewTarget extends a_2<b_2> {
     }
 
     @Override
-    public void a(h cb) {
+    public void getSize(SizeReadyCallback cb) {
         sizeDeterminer.getSize(cb);
     }
 
     @Override
-    public void a(b_2 resource, c<? super b_2> glideAnimation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
         try {
-            // The drawable is applied only when a_() is non-null and its i() returns false;
+            // The drawable is applied only when getRequest() is non-null and its isCancelled() returns false;
             // otherwise the view keeps what it shows.
-            if (a_() != null && !a_().i()) {
+            if (getRequest() != null && !getRequest().isCancelled()) {
                 // An IOException while building the drawable is printed, and the view keeps its
                 // previous image.
-                GifDrawable gifDrawable = new GifDrawable(resource.d());
+                GifDrawable gifDrawable = new GifDrawable(resource.getData());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setImageDrawable(gifDrawable);
             }
@@ -90,7 +89,7 @@ public class GifImageViewTarget extends a_2<b_2> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // e may be null; the error drawable is shown either way.
         if (e != null) {
             Log.e("GifImageViewTarget", "load gif failed " + e.getMessage());
@@ -100,14 +99,14 @@ public class GifImageViewTarget extends a_2<b_2> {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         view.setScaleType(ImageView.ScaleType.CENTER);
         view.setImageDrawable(placeholder);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Only a GifDrawable is started; placeholder and error drawables are left as they are.
         if (view.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) view.getDrawable()).start();
@@ -115,19 +114,19 @@ public class GifImageViewTarget extends a_2<b_2> {
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         if (view.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) view.getDrawable()).pause();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         if (view.getDrawable() instanceof GifDrawable) {
-            ((GifDrawable) view.getDrawable()).a();
+            ((GifDrawable) view.getDrawable()).recycle();
         }
-        // A recycled bitmap can no longer be drawn, so after h() this target cannot show its
+        // A recycled bitmap can no longer be drawn, so after onDestroy() this target cannot show its
         // placeholder again.
         if (placeholder != null && !placeholder.isRecycled()) {
             placeholder.recycle();
@@ -142,7 +141,7 @@ public class GifImageViewTarget extends a_2<b_2> {
     private static class SizeDeterminer {
 
         private final View view;
-        private final List<h> waitingCallbacks = new ArrayList<>();
+        private final List<SizeReadyCallback> waitingCallbacks = new ArrayList<>();
         private PreDrawListener layoutListener;
         private Point displaySize;
 
@@ -182,11 +181,11 @@ public class GifImageViewTarget extends a_2<b_2> {
          *
          * @param cb A callback that will be called when the width & height have been determined and are >0.
          */
-        public void getSize(h cb) {
+        public void getSize(SizeReadyCallback cb) {
             int currentWidth = getTargetWidth();
             int currentHeight = getTargetHeight();
             if (isValidDimension(currentWidth) && isValidDimension(currentHeight)) {
-                cb.a(currentWidth, currentHeight);
+                cb.onSizeReady(currentWidth, currentHeight);
                 return;
             }
 
@@ -227,8 +226,8 @@ public class GifImageViewTarget extends a_2<b_2> {
         }
 
         private void notifyCallbacks(int width, int height) {
-            for (h cb : waitingCallbacks) {
-                cb.a(width, height);
+            for (SizeReadyCallback cb : waitingCallbacks) {
+                cb.onSizeReady(width, height);
             }
             waitingCallbacks.clear();
         }

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.tools.gifapp.R;
+import com.funny.gifmaker.R;
 
 import java.util.Arrays;
 
@@ -108,5 +108,9 @@ public class RoundImageView extends GradientImageView {
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
+    }
+
+    public void setColors(int startColor, int endColor) {
+        setGradientColors(startColor, endColor);
     }
 }

@@ -16,14 +16,14 @@ import com.funny.gifmaker.R;
 
 /**
  * Wraps every content view in a shared FrameLayout container and keeps the content view's data
- * binding in mBinding.
+ * binding in binding.
  */
 public abstract class BaseActivity<T extends ViewDataBinding> extends FragmentActivity {
 
     private FrameLayout mContainer;
     private View mContentView;
-    protected boolean mDestroyed;
-    protected T mBinding;
+    protected boolean destroyed;
+    protected T binding;
 
     public abstract int getLayoutId();
 
@@ -58,14 +58,14 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends FragmentAc
         setContentView(layoutId);
         // mContentView is assigned by the setContentView call just above, so that call must come
         // first.
-        mBinding = (T) DataBindingUtil.a(mContentView);
+        binding = (T) DataBindingUtil.bind(mContentView);
         com.tools.gifapp.util.StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.app_background));
     }
 
     @Override
     protected void onDestroy() {
         // Set before super.onDestroy so subclasses can see it during teardown.
-        mDestroyed = true;
+        destroyed = true;
         super.onDestroy();
     }
 

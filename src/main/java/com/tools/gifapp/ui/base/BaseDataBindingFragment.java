@@ -22,8 +22,36 @@ public abstract class BaseDataBindingFragment<T extends ViewDataBinding> extends
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
         View v = inflater.inflate(getLayoutId(), container, false);
-        binding = (T) DataBindingUtil.a(v);
+        binding = (T) DataBindingUtil.bind(v);
         return v;
     }
 
+    // The app's own hooks: onVisible on each resume (the view exists), onReset once the view is
+    // destroyed, onFragmentVisible with each visibility hint (it may come before the view).
+    @Override
+    public void onResume() {
+        super.onResume();
+        onVisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onReset();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onFragmentVisible(isVisibleToUser);
+    }
+
+    public void onVisible() {
+    }
+
+    public void onReset() {
+    }
+
+    public void onFragmentVisible(boolean visible) {
+    }
 }

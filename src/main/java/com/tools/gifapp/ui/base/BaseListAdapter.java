@@ -11,13 +11,13 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
-    protected List<T> mItems;
-    protected LayoutInflater mInflater;
-    protected Context mContext;
+    protected List<T> items;
+    protected LayoutInflater inflater;
+    protected Context context;
 
     public BaseListAdapter(Context context) {
-        this.mContext = context;
-        this.mInflater = LayoutInflater.from(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -25,7 +25,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public void setItems(List<T> list) {
         if (list != null) {
-            this.mItems = list;
+            this.items = list;
             notifyDataSetChanged();
         }
     }
@@ -33,12 +33,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public int getCount() {
         // Counts zero until items are set, so the adapter can be attached before data arrives.
-        return mItems != null ? mItems.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return mItems == null ? null : mItems.get(position);
+        return items == null ? null : items.get(position);
     }
 
     @Override

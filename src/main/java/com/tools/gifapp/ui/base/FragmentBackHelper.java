@@ -13,7 +13,7 @@ import java.util.List;
 public class FragmentBackHelper {
 
     public static boolean handleBackPressed(Fragment fragment) {
-        return fragment.n() && handleBackPressed(fragment.l());
+        return fragment.isAdded() && handleBackPressed(fragment.getChildFragmentManager());
     }
 
     public static boolean handleBackPressed(FragmentActivity activity) {
@@ -45,7 +45,7 @@ public class FragmentBackHelper {
     }
 
     public static boolean canHandleBack(Fragment fragment) {
-        return fragment != null && fragment.o() && fragment.q() && fragment instanceof BackInterceptable &&
+        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof BackInterceptable &&
                 ((BackInterceptable) fragment).interceptBackPress();
     }
 }

@@ -2,7 +2,7 @@ package com.tools.gifapp.ui.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * A convenient pager adapter that provides {@link android.support.v4.app.Fragment}
  * from an initialized fragments list
  */
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tools.gifapp.R;
+import com.funny.gifmaker.R;
 
 /**
  * Draws a filled circle inside an outer ring, with a progress arc starting at the top. The view

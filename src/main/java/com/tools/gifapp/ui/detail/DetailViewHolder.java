@@ -476,7 +476,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
     }
 
     @Override
-    public void onBindData(Object o) {
+    public void bind(Object o) {
         // Span the layout
         if (((ItemDetailCurrentGifBinding) binding).rootLayout.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams lp =

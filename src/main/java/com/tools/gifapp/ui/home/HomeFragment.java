@@ -175,9 +175,9 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     }
 
     @Override
-    public void e(boolean visible) {
+    public void onFragmentVisible(boolean visible) {
         // Reports a Home view to AnalyticsTracker each time visible is true.
-        super.e(visible);
+        super.onFragmentVisible(visible);
         if (visible) {
             AnalyticsTracker.sendFragmentView("Home");
         }
@@ -205,11 +205,11 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         // Resetting pageToken makes the next first load start from the first page.
         pageToken = null;
         firstLoad = false;
-        super.b();
+        super.onReset();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class HomeFragment2 extends BaseDataBindingFragment<HomeNewBinding> imple
         // rebuild their views when revisited.
         binding.mainVp.setOffscreenPageLimit(8);
         binding.mainVp.setAdapter(adapter);
-        binding.mainTs.setupWithViewPager(binding.mainVp);
+        binding.mainTs.setViewPager(binding.mainVp);
         // The presenter is built only once the view exists, so it is null before onViewCreated.
         presenter = new ImageListPresenterImpl(DataSourceProvider.getDataSource(), this);
         binding.searchBar.setOnSuggestTextChangeListener(new BdSearchView.OnSuggestTextChangeListener() {
@@ -105,7 +105,7 @@ public class HomeFragment2 extends BaseDataBindingFragment<HomeNewBinding> imple
 
         binding.searchBar.setOnItemClickListener(new BdSearchView.OnSuggestItemClickListener() {
             @Override
-            public void onItemClick2(String suggest) {
+            public void onSuggestItemClick(String suggest) {
                 // The keyboard is hidden before the search screen opens for the tapped suggestion.
                 AppUtils.hideKeyboard(getActivity());
                 SearchUI.start(getActivity(), suggest);

@@ -58,7 +58,7 @@ public class MineFragment extends BaseDataBindingFragment<UiMineBinding> impleme
         // state.
         binding.viewPager.setOffscreenPageLimit(3);
         binding.viewPager.setAdapter(fragmentListPagerAdapter);
-        binding.tabStrip.setupWithViewPager(binding.viewPager);
+        binding.tabStrip.setViewPager(binding.viewPager);
         // Page 0 is shown first, so the shared controls start routed to the maker tab.
         binding.deleteImage.setOnClickListener(makerFragment);
         binding.selectAllText.setViewStatusListener(makerFragment);

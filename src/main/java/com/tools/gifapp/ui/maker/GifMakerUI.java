@@ -99,7 +99,7 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
         // A limit of 2 covers both pages.
         binding.makerVp.setOffscreenPageLimit(2);
         binding.makerVp.setAdapter(adapter);
-        binding.makerTs.a( binding.makerVp);
+        binding.makerTs.setViewPager( binding.makerVp);
         // Delete and select-all act only on the local list.
         binding.deleteIv.setOnClickListener(localFragment);
         binding.allTv.setViewStatusListener(localFragment);

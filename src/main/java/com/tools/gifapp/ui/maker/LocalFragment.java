@@ -67,7 +67,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        // The observer only raises a flag. The reload waits for c() or for the page becoming
+        // The observer only raises a flag. The reload waits for onVisible() or for the page becoming
         // visible.
         listener = new LocalGifDataSource.GifListObserver() {
             @Override
@@ -174,10 +174,10 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         // Resetting lets the next visible call load again.
         firstLoad = true;
-        super.b();
+        super.onReset();
     }
 
     @Override
@@ -196,8 +196,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onVisible() {
+        super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load sets it
         // again.
         if (dataChanged && q()) {
@@ -212,8 +212,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void onFragmentVisible(boolean isVisibleToUser) {
+        super.onFragmentVisible(isVisibleToUser);
         if (isVisibleToUser) {
             AnalyticsTracker.sendFragmentView("LocalFragment");
         }

@@ -251,7 +251,6 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
             setFileTypeIcon(binding.appMark, image.getImageUrl());
         }
 
-        @Override
         public void onBind(GifImage data) {
             bind(data);
         }

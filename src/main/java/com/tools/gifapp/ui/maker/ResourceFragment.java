@@ -115,10 +115,10 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void b() {
-        // Resetting makes the next c() fetch the ids again.
+    public void onReset() {
+        // Resetting makes the next onVisible() fetch the ids again.
         firstLoad = true;
-        super.b();
+        super.onReset();
     }
 
     /**
@@ -129,9 +129,9 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void c() {
-        super.c();
-        // The first fetch happens in c(), not on visibility as in LocalFragment.
+    public void onVisible() {
+        super.onVisible();
+        // The first fetch happens in onVisible(), not on visibility as in LocalFragment.
         if (firstLoad) {
             // The whole comma-separated id string goes to the presenter in one call. Each
             // continuation piece starts with a comma so the ids join without gaps or spaces.
@@ -146,8 +146,8 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void onFragmentVisible(boolean isVisibleToUser) {
+        super.onFragmentVisible(isVisibleToUser);
         if (isVisibleToUser) {
             AnalyticsTracker.sendFragmentView("ResourceFragment");
         }

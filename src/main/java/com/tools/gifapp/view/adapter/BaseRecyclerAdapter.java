@@ -1,8 +1,8 @@
 package com.tools.gifapp.view.adapter;
 
-import android.a.e;
-import android.a.i;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
 
         // This observer shows emptyView only while there are no items. INVISIBLE keeps its layout
         // space. Only onChanged is handled, so item-range notifications leave emptyView unchanged.
-        a(new RecyclerView.AdapterDataObserver() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 if (emptyView != null) {
@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The cast holds because every holder is created by buildViewHolder.
         attachHolder((VH) holder);
     }
@@ -69,7 +69,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
 
 
     public void attachHolder(VH holder) {
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
         holder.onAttached();
     }
 
@@ -83,13 +83,13 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
     }
 
 
-    public static abstract class BaseViewHolder<T extends i, V> extends RecyclerView.ViewHolder {
+    public static abstract class BaseViewHolder<T extends ViewDataBinding, V> extends RecyclerView.ViewHolder {
         private V item;
         protected T binding;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            binding = e.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void onCreated() {
