@@ -1,0 +1,15 @@
+package com.tools.gifapp;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void boots() {
+        assertNotNull(GifApp.getInstance());
+    }
+}
