@@ -1,0 +1,209 @@
+package com.tools.gifapp.maker;
+
+import static com.tools.gifapp.TestEnv.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.tools.gifapp.TestEnv;
+import com.tools.gifapp.datasource.Category;
+import com.tools.gifapp.datasource.DataSourceProvider;
+import com.tools.gifapp.datasource.GifImage;
+import com.tools.gifapp.media.FFmpegController;
+import com.tools.gifapp.util.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentersTest {
+    /** A view of every contract that writes down what it is told. */
+    static class RecordingView implements Contracts.GifView, Contracts.CategoryView, Contracts.TagView,
+            Contracts.FrameView, MakerContract.MakeView {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        boolean ready = true;
+        List<Category> categories;
+        List<String> frames;
+        String result;
+
+        public boolean isReady() {
+            return ready;
+        }
+
+        public void setEnabled(boolean enabled) {
+            calls.add("enabled " + enabled);
+        }
+
+        public void setPosition(int position) {
+            calls.add("position " + position);
+        }
+
+        public void showGifs(List<GifImage> gifs, boolean renew, String nextPage) {
+            calls.add("gifs " + gifs.size() + " " + renew + " " + nextPage);
+        }
+
+        public void onBatchDone(boolean batchDownload) {
+            calls.add("batch " + batchDownload);
+        }
+
+        public void showCategories(List<Category> categories) {
+            this.categories = categories;
+            calls.add("categories " + categories.size());
+        }
+
+        public void showFallbackCategories(List<Category> categories) {
+            calls.add("fallback " + categories.size());
+        }
+
+        public void showCategoriesWithFlag(List<Category> categories, boolean append) {
+            calls.add("flagged " + categories.size() + " " + append);
+        }
+
+        public void showTags(List<String> tags) {
+            calls.add("tags " + tags);
+        }
+
+        public void showFrames(List<String> files) {
+            frames = files;
+            calls.add("frames " + files.size());
+        }
+
+        public void setProgressVisible(boolean visible) {
+            calls.add("progress " + visible);
+        }
+
+        public void setProgress(int progress) {
+            calls.add("progress at " + progress);
+        }
+
+        public void showResult(String path) {
+            result = path;
+            calls.add("result");
+        }
+
+        void awaitCalls(int count) {
+            await(() -> calls.size() >= count);
+        }
+    }
+
+    private RecordingView view;
+
+    @Before
+    public void setUp() {
+        TestEnv.useTenorStandIn();
+        view = new RecordingView();
+    }
+
+    @Test
+    public void gifListPresenterShowsPagesAndErrors() {
+        GifListPresenter presenter = new GifListPresenter(view, DataSourceProvider.getDataSource());
+        presenter.searchGifs("happy", true, null);
+        view.awaitCalls(3);
+        presenter.searchGifs("happy", false, "8");
+        view.awaitCalls(6);
+        presenter.searchGifs(null, true, null);
+        view.awaitCalls(9);
+        presenter.loadByIds("8899866,7212020");
+        view.awaitCalls(12);
+        assertEquals(Arrays.asList("enabled true", "enabled false", "gifs 8 true 8",
+                "enabled false", "enabled false", "gifs 4 false ",
+                "enabled true", "enabled false", "position 500",
+                "enabled true", "enabled false", "gifs 2 false "), view.calls);
+
+        view.ready = false;
+        presenter.loadTrending(true, null);
+        assertEquals(12, view.calls.size());
+    }
+
+    @Test
+    public void categoryPresenterReadsTheRawCategoriesAndTheFixedOnes() {
+        CategoryPresenter presenter = new CategoryPresenter(view);
+        presenter.loadCategories("memes");
+        view.awaitCalls(2);
+        assertEquals("Dank", view.categories.get(0).tag);
+        presenter.loadCategories(null);
+        presenter.loadDefaultCategories();
+        presenter.loadFallbackCategories();
+        assertEquals(Arrays.asList("enabled true", "categories 6", "flagged 4 false", "fallback 8"), view.calls);
+    }
+
+    @Test
+    public void suggestionPresenterShowsTheTags() {
+        new ImageListPresenterImpl(DataSourceProvider.getDataSource(), view).loadSuggestions("pen");
+        view.awaitCalls(1);
+        assertEquals(Arrays.asList("tags [penguin]"), view.calls);
+    }
+
+    /** Frame index of a GIF, as the app's own ffmpeg call extracts it. */
+    private static BufferedImage frame(String gif, int index) throws Exception {
+        List<String> files = FFmpegController.extractAllFrames(gif);
+        Collections.sort(files);
+        assertEquals(10, files.size());
+        return ImageIO.read(new File(files.get(index)));
+    }
+
+    private static String moveTo(String gif, String name) {
+        File moved = new File(new File(gif).getParent(), name);
+        assertTrue(new File(gif).renameTo(moved));
+        return moved.getPath();
+    }
+
+    private static boolean isRed(int rgb) {
+        return (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60;
+    }
+
+    @Test
+    public void framesAreExtractedAndMadeIntoAGifWithTheOverlayAlsoReversed() throws Exception {
+        File source = new File(FileUtils.getImageCacheDir(), "../clip.gif");
+        Files.copy(new File("stubs/tenor/gifs/testsrc.gif").toPath(), source.toPath());
+        String path = source.getCanonicalPath();
+
+        BitmapPresenter frames = new BitmapPresenter(view);
+        frames.createGif(false, path, 0.2f, 0.6f, 0, 0);
+        view.awaitCalls(3);
+        assertEquals(Arrays.asList("enabled true", "enabled false", "frames 4"), view.calls);
+        assertTrue(view.frames.get(0).contains("clip"));
+
+        // An opaque red overlay on the top-left quarter.
+        Bitmap overlay = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 60; y++) {
+                overlay.setPixel(x, y, Color.RED);
+            }
+        }
+        GifMakePresenter maker = new GifMakePresenter(view);
+        view.calls.clear();
+        maker.encode(path, overlay, 0f, 1f, 10, 1);
+        view.awaitCalls(2);
+        assertEquals(Arrays.asList("progress true", "progress false", "result"), view.calls);
+        String forward = moveTo(view.result, "fwd.gif");
+        assertTrue(isRed(frame(forward, 0).getRGB(10, 10)));
+        assertTrue(!isRed(frame(path, 0).getRGB(10, 10)));
+
+        view.calls.clear();
+        maker.encode(path, overlay, 0f, 1f, 10, 2);
+        view.awaitCalls(3);
+        String reversed = moveTo(view.result, "rev.gif");
+        assertEquals(frame(forward, 9).getRGB(120, 100), frame(reversed, 0).getRGB(120, 100));
+        assertEquals(frame(forward, 0).getRGB(120, 100), frame(reversed, 9).getRGB(120, 100));
+
+        view.calls.clear();
+        maker.encode("no-dot", overlay, 0f, 1f, 10, 1);
+        view.awaitCalls(3);
+        assertEquals(Arrays.asList("progress true", "progress false", "progress at 0"), view.calls);
+    }
+}
