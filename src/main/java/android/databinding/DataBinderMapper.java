@@ -77,6 +77,8 @@ class DataBinderMapper {
                 return UiMakerRecoderBinding.inflate(view, component);
             case "layout/ui_mine_0":
                 return UiMineBinding.inflate(view, component);
+            case "layout/ui_photo_editor_0":
+                return UiPhotoEditorBinding.bind(view, component);
             case "layout/ui_photo_share_0":
                 return UiPhotoShareBinding.bind(view, component);
             case "layout/ui_search_result_0":

@@ -63,7 +63,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
 
         public void loadImage(String path)
         {
-            Glide.with(a.getContext()).load(path).into(binding.imageView);
+            Glide.with(itemView.getContext()).load(path).into(binding.imageView);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         rangeStart = (int) relStart;
         rangeEnd = (int) relEnd;
 
-        binding.mainGv.setFrameRange(rangeStart, rangeEnd);
+        binding.mainGv.setPlayRange(rangeStart, rangeEnd);
         updateRangeLabel(rangeStart, rangeEnd);
     }
 
@@ -155,8 +155,8 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
     {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) binding.framesRv.getLayoutManager();
-        final int firstVisible = layoutManager.n();
-        int lastVisible = layoutManager.o();
+        final int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         float pos1 = (firstVisible + 1.0f) / frameCount * videoDuration;
         float pos2 = (lastVisible + 1.0f) / frameCount * videoDuration;
@@ -171,7 +171,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         rangeStart = relStart;
         rangeEnd = relEnd;
 
-        binding.mainVv.setPlayRange(relStart, relEnd);
+        binding.mainVv.setLoopRange(relStart, relEnd);
         updateRangeLabel(relStart, relEnd);
     }
 
@@ -221,10 +221,10 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                     }
                 }
                 adapter.setData(sampledFrames);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.setData(frames);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             updateRangeLabel(0, frameCount);
         } else if (filePath != null) {
@@ -263,7 +263,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
 
             Collections.sort(frames);
             adapter.setData(frames);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             binding.timeTv.setText(String.format("00:%02d - 00:%02d", 0, Math.min(10,
                     videoDuration)));
             // The Next button and syncRangeFromScroll divide by this padded length.
@@ -390,9 +390,9 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         binding.framesRv.setAdapter(adapter);
 
         // The range is recomputed only when scrolling comes to rest.
-        binding.framesRv.a(new RecyclerView.m() {
+        binding.framesRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (filePath != null && filePath.endsWith("gif")) {
@@ -429,8 +429,8 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                 } else {
                     LinearLayoutManager linearLayoutManager =
                             (LinearLayoutManager) binding.framesRv.getLayoutManager();
-                    int firstVisiblePosition = linearLayoutManager.n();
-                    int lastVisiblePosition = linearLayoutManager.o();
+                    int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // For video, interpolates between the visible positions and sends fractions of
                     // frameCount, not seconds. Positions 0 to 9 with a window of 0.2 to 0.8 give

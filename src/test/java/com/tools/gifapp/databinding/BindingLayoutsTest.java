@@ -60,6 +60,7 @@ public class BindingLayoutsTest {
                 {R.layout.ui_main_new, UiMainNewBinding.class},
                 {R.layout.ui_maker_recoder, UiMakerRecoderBinding.class},
                 {R.layout.ui_mine, UiMineBinding.class},
+                {R.layout.ui_photo_editor, UiPhotoEditorBinding.class},
                 {R.layout.ui_photo_share, UiPhotoShareBinding.class},
                 {R.layout.ui_search_result, UiSearchResultBinding.class},
                 {R.layout.ui_text_editor, UiTextEditorBinding.class},

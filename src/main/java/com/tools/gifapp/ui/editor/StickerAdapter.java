@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.funny.gifmaker.R;
 import com.tools.gifapp.ui.base.BaseListAdapter;
 
@@ -51,9 +51,9 @@ public class StickerAdapter extends BaseListAdapter<Integer> {
 
 
         public void loadSticker(Context context, int resourceId){
-            g_2.b(context).a(resourceId)
-                    .c()
-                    .a(image);
+            Glide.with(context).load(resourceId)
+                    .dontTransform()
+                    .into(image);
         }
     }
 }

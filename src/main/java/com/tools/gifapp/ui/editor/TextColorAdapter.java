@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.funny.gifmaker.R;
 
 import java.util.List;
@@ -65,9 +65,9 @@ public class TextColorAdapter extends RecyclerView.Adapter implements View.OnCli
         if (textColors != null) {
             TextColorItem textColor = textColors.get(position);
             if (textColor != null) {
-                g_2.b(context).a(textColor.drawable)
-                        .c()
-                        .a(holder.image);
+                Glide.with(context).load(textColor.drawable)
+                        .dontTransform()
+                        .into(holder.image);
                 // The tag gives the listener the index into textColors. It is reset on every bind
                 // for recycled rows.
                 holder.itemView.setTag(position);
