@@ -97,7 +97,7 @@ public class StickerView extends View {
         Item item = new Item();
         item.text = text;
         item.color = color;
-        place(item, textPaint.measureText(text), textPaint.getFontSpacing());
+        place(item, textPaint.measureText(text), textPaint.getTextSize());
         currentText = item;
     }
 

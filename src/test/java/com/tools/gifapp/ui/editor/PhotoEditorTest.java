@@ -1,0 +1,195 @@
+package com.tools.gifapp.ui.editor;
+
+import static com.tools.gifapp.TestEnv.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.funny.gifmaker.R;
+import com.tools.gifapp.DeviceMedia;
+import com.tools.gifapp.datasource.DataSourceProvider;
+import com.tools.gifapp.datasource.GifDataSource;
+import com.tools.gifapp.datasource.GifImage;
+import com.tools.gifapp.ui.GifFrameSelectUI;
+import com.tools.gifapp.view.GifSurfaceView;
+import com.tools.gifapp.view.stickerview.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMedia.Scanner.class)
+public class PhotoEditorTest {
+
+    /** Runs a command and returns its standard output. */
+    private static byte[] run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        assertEquals(0, process.waitFor());
+        return out.toByteArray();
+    }
+
+    /** The mean grey of each frame of a GIF, in frame order. */
+    private static byte[] frameGreys(String gif) throws Exception {
+        return run("ffmpeg", "-v", "error", "-i", gif, "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
+    }
+
+    /** A result back to the activity that started it for a result. */
+    private static IntentForResult next(Activity activity, Class<?> expected) {
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aRangeIsEditedMadeSavedAndShared() throws Exception {
+        DeviceMedia.install();
+        Application app = RuntimeEnvironment.getApplication();
+        // Ten frames, each brighter than the one before.
+        String source = new File(app.getCacheDir(), "ramp.gif").getPath();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=black:s=64x48:r=10:d=1,format=gray,geq=lum='N*25'",
+                "-y", source);
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+
+        // The frame strip fills with the frames ffmpeg extracts; Next opens the editor on the range.
+        Intent selectIntent = new Intent(app, GifFrameSelectUI.class).putExtra("file.path", source);
+        GifFrameSelectUI select = Robolectric.buildActivity(GifFrameSelectUI.class, selectIntent).setup().get();
+        RecyclerView strip = select.findViewById(R.id.frames_rv);
+        await(() -> strip.getAdapter().getItemCount() == 10);
+        assertTrue(strip.getChildCount() > 0);
+        select.findViewById(R.id.next_tv).performClick();
+        IntentForResult editorStart = next(select, PhotoEditorUI.class);
+        assertEquals(1000, editorStart.requestCode);
+        assertEquals(source, editorStart.intent.getStringExtra("file.path"));
+        assertEquals(0f, editorStart.intent.getFloatExtra("relative.start", -1), 0);
+        assertEquals(1f, editorStart.intent.getFloatExtra("relative.end", -1), 0);
+
+        PhotoEditorUI editor = Robolectric.buildActivity(PhotoEditorUI.class, editorStart.intent).setup().get();
+        GifSurfaceView preview = editor.findViewById(R.id.gif_preview_sv);
+        await(() -> preview.getImageSize() == 10);
+
+        // A sticker from the grid, then a text typed in TextEditorUI.
+        editor.findViewById(R.id.btn_sticker).performClick();
+        GridView stickers = editor.findViewById(R.id.gv_sticker);
+        stickers.performItemClick(null, 0, 0);
+        editor.findViewById(R.id.btn_text).performClick();
+        IntentForResult textStart = next(editor, TextEditorUI.class);
+        TextEditorUI textEditor = Robolectric.buildActivity(TextEditorUI.class, textStart.intent).setup().get();
+        ((EditText) textEditor.findViewById(R.id.clear_edit_text)).setText("Hi");
+        textEditor.findViewById(R.id.btn_done).performClick();
+        shadowOf(editor).receiveResult(textStart.intent, shadowOf(textEditor).getResultCode(),
+                shadowOf(textEditor).getResultIntent());
+        // The text lies on top in the middle: a tap there opens it for editing.
+        StickerView stickerView = editor.findViewById(R.id.sticker_view);
+        tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
+        assertEquals("Hi", next(editor, TextEditorUI.class).intent.getStringExtra("text"));
+
+        // Reverse, the fastest speed, confirm.
+        editor.findViewById(R.id.order_ct).performClick();
+        editor.findViewById(R.id.btn_speed).performClick();
+        editor.findViewById(R.id.speed_5_rb).performClick();
+        assertEquals(20, preview.getDelay());
+        editor.findViewById(R.id.btn_confirm).performClick();
+
+        // The share panel: saved, and the target the package manager knows.
+        await(() -> editor.findViewById(R.id.tv_saved) != null
+                && editor.findViewById(R.id.tv_saved).getVisibility() == View.VISIBLE);
+        RecyclerView targets = editor.findViewById(R.id.recycler_view);
+        await(() -> targets.getChildCount() == 1);
+
+        // The made GIF is in the maker table, its ten frames run backwards at 50 frames a second.
+        AtomicReference<List<GifImage>> made = new AtomicReference<>();
+        DataSourceProvider.getDataSource().loadGifs(1002, new GifDataSource.GifListCallback() {
+            @Override
+            public void onGifsLoaded(List<GifImage> result, String nextKey) {
+                made.set(result);
+            }
+
+            @Override
+            public void onResult(int result) {
+            }
+        });
+        await(() -> made.get() != null);
+        assertEquals(1, made.get().size());
+        String gif = made.get().get(0).getImageUrl();
+        byte[] greys = frameGreys(gif);
+        assertEquals(10, greys.length);
+        for (int i = 1; i < greys.length; i++) {
+            assertTrue(Arrays.toString(greys), (greys[i - 1] & 0xff) > (greys[i] & 0xff));
+        }
+        assertEquals("0.200000", new String(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", gif)).trim());
+
+        // A tap on the target shares the GIF with it; closing the panel closes the frame screen.
+        targets.getChildAt(0).performClick();
+        Intent shared = shadowOf(app).getNextStartedActivity();
+        assertEquals(target, shared.getComponent());
+        assertEquals(gif, shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().replace("file://", ""));
+        editor.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(select).receiveResult(editorStart.intent, Activity.RESULT_OK, null);
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void textEditorReturnsTheEditedTextOrToastsWhenEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent edit = new Intent(app, TextEditorUI.class).putExtra("text", "Old");
+        TextEditorUI editing = Robolectric.buildActivity(TextEditorUI.class, edit).setup().get();
+        ((EditText) editing.findViewById(R.id.clear_edit_text)).setText("New");
+        editing.findViewById(R.id.btn_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editing).getResultCode());
+        assertEquals("New", shadowOf(editing).getResultIntent().getStringExtra("input_label"));
+        assertTrue(shadowOf(editing).getResultIntent().getBooleanExtra("update_text", false));
+
+        TextEditorUI empty = Robolectric.buildActivity(TextEditorUI.class,
+                new Intent(app, TextEditorUI.class)).setup().get();
+        empty.findViewById(R.id.btn_done).performClick();
+        assertEquals(app.getString(R.string.toast_enter_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        assertNull(shadowOf(empty).getResultIntent());
+    }
+}
