@@ -175,6 +175,24 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void resetRemovesTheTextAndAFailedMakeToasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PhotoEditorUI.class).putExtra("file.path", "/missing/clip.gif");
+        PhotoEditorUI editor = Robolectric.buildActivity(PhotoEditorUI.class, intent).setup().get();
+        Intent text = new Intent().putExtra("input_label", "Hi").putExtra("update_text", false);
+        editor.findViewById(R.id.btn_text).performClick();
+        shadowOf(editor).receiveResult(next(editor, TextEditorUI.class).intent, Activity.RESULT_OK, text);
+        StickerView stickerView = editor.findViewById(R.id.sticker_view);
+        editor.findViewById(R.id.btn_reset).performClick();
+        tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+
+        editor.findViewById(R.id.btn_confirm).performClick();
+        await(() -> app.getString(R.string.operation_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(editor.findViewById(R.id.tv_saved));
+    }
+
+    @Test
     public void textEditorReturnsTheEditedTextOrToastsWhenEmpty() {
         Application app = RuntimeEnvironment.getApplication();
         Intent edit = new Intent(app, TextEditorUI.class).putExtra("text", "Old");
