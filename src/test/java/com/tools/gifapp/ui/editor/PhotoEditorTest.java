@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,6 +84,8 @@ public class PhotoEditorTest {
     @Test
     public void aRangeIsEditedMadeSavedAndShared() throws Exception {
         DeviceMedia.install();
+        // ShareManager keeps the context of its first use, which may be an earlier test's.
+        ReflectionHelpers.setStaticField(ShareManager.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         // Ten frames, each brighter than the one before.
         String source = new File(app.getCacheDir(), "ramp.gif").getPath();
