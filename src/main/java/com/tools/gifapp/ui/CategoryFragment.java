@@ -38,7 +38,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
 
     /**
      * This returns only the argument bundle, not a fragment. The "search.key" name must match the
-     * one read back in a.
+     * one read back in onCreate.
      */
     public static Bundle newInstance(String searchKey) {
         Bundle bundle = new Bundle();
@@ -52,13 +52,13 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new CategoryPresenter(this);
         // Without arguments searchKey stays null, and null is what the presenter and the analytics
         // event receive.
-        if (g() != null) {
-            searchKey = g().getString("search.key");
+        if (getArguments() != null) {
+            searchKey = getArguments().getString("search.key");
         }
     }
 
@@ -69,17 +69,17 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new CategoryAdapter(i(), this);
+        adapter = new CategoryAdapter(getActivity(), this);
         binding.categoryList.setAdapter(adapter);
         // A shared pool is used only if setRecycledViewPool ran before the view was created.
         if (recycledViewPool != null) {
             binding.categoryList.setRecycledViewPool(recycledViewPool);
         }
-        binding.categoryList.a(new GifImageAdapter.GridSpacingDecoration(i()));
-        binding.categoryList.setLayoutManager(new GridLayoutManager(h(), 2));
+        binding.categoryList.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getActivity()));
+        binding.categoryList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // Any full data change stops the spinner and turns pull-to-refresh off. Nothing in this
         // class turns it back on.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -131,7 +131,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
             // Each tile is a fixed 100 dp tall and as wide as its cell, since -1 is MATCH_PARENT.
             binding.root.setLayoutParams(new GridLayoutManager.LayoutParams(-1, AppUtils.dp2px(itemView.getContext(), 100.0F)));
             ImageLoader.loadImage(binding.photo, category.url);
-            int color = LayoutUtils.getColorForIndex(e());
+            int color = LayoutUtils.getColorForIndex(getLayoutPosition());
             binding.photo.setColors(color, color);
             binding.setTitle(category.tag);
         }
@@ -189,6 +189,6 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 }

@@ -39,8 +39,8 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The observer only marks the list stale. The reload itself is deferred to onVisible or
         // onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
@@ -54,16 +54,16 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
                 dataChanged = true;
             }
         };
-        // Paired with removeFavoriteObserver in u. Both must stay or go together.
+        // Paired with removeFavoriteObserver in onDestroy. Both must stay or go together.
         LocalGifDataSource.getInstance().addFavoriteObserver(datasetListener);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new GifImageAdapter(h(), "My_favorite_item");
+        adapter = new GifImageAdapter(getContext(), "My_favorite_item");
         binding.favoriteList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        binding.favoriteList.a(new GifImageAdapter.GridSpacingDecoration(h()));
+        binding.favoriteList.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getContext()));
         binding.favoriteList.setAdapter(adapter);
         binding.favoriteList.setHasFixedSize(true);
         binding.root.setOnRefreshListener(this);
@@ -116,7 +116,7 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
         super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load marks the
         // list stale again.
-        if (dataChanged && q()) {
+        if (dataChanged && isVisible()) {
             dataChanged = false;
             presenter.loadPage(1000);
         }
@@ -124,7 +124,7 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         LocalGifDataSource.getInstance().removeFavoriteObserver(datasetListener);
-        super.u();
+        super.onDestroy();
     }
 }

@@ -117,7 +117,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
                 binding.image.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, sizeCache.get(gifImage.getGifId())));
             }
             // bind loads into gifView, so onCreated must have run before the first bind.
-            ImageLoader.loadGifInto(gifView,gifImage);
+            ImageLoader.loadGifIntoTarget(gifView,gifImage);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
                             if (FileUtils.fileExists(localFile.getPath())) {
                                 openEditor(localFile.getPath());
                             } else {
-                                ToastUtil.showToast(R.string.edit_with_not_download, Toast.LENGTH_LONG);
+                                ToastUtil.showToastFor(R.string.edit_with_not_download, Toast.LENGTH_LONG);
                                 DataSourceProvider.getDataSource().downloadGif(gifImage, localFile, new GifDataSource.DownloadCallback() {
                                     @Override
                                     public void onResult(int progress) {
@@ -193,11 +193,11 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
         @Override
         public void onAttached() {
             super.onAttached();
-            // The Glide request is cleared on attach. A GifDrawable still shown then has a called
-            // on it.
+            // The Glide request is cleared on attach. A GifDrawable still shown then has recycle
+            // called on it.
             Glide.clear(gifView);
             if (gifView.getView().getDrawable() instanceof GifDrawable) {
-                ((GifDrawable) gifView.getView().getDrawable()).a();
+                ((GifDrawable) gifView.getView().getDrawable()).recycle();
             }
         }
     }
@@ -220,10 +220,10 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
             outRect.bottom = dividerHeight;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (params instanceof GridLayoutManager.LayoutParams) {
-                // Parity of a picks the side. Even items get the outer margin on the left and half
+                // Parity of getSpanIndex picks the side. Even items get the outer margin on the left and half
                 // a divider on the right, and odd items are mirrored. With divider 8 and margin
                 // 16, that gives 16/4 then 4/16, so columns sit 8 apart.
-                if (((GridLayoutManager.LayoutParams) params).a() % 2 == 0) {
+                if (((GridLayoutManager.LayoutParams) params).getSpanIndex() % 2 == 0) {
                     outRect.right = dividerHeight / 2;
                     outRect.left = marginSide;
                 } else {

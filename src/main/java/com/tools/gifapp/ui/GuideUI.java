@@ -116,7 +116,7 @@ public class GuideUI extends BaseActivity<GuideBinding> {
                 // a 200 ms load keeps this screen up about 700 ms.
                 scheduleMain(now - startTime > 500 ? 0 : 500);
             }
-        }.executeOnExecutor(ThreadUtil.EXECUTOR);
+        }.executeOnExecutor(ThreadUtil.executor);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The observer only marks the list stale. The reload is deferred to onVisible or
         // onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
@@ -81,7 +81,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
                 dataChanged = true;
             }
         };
-        // Paired with removeLocalObserver in u.
+        // Paired with removeLocalObserver in onDestroy.
         LocalGifDataSource.getInstance().addLocalObserver(datasetListener);
     }
 
@@ -92,33 +92,33 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // all_tv is looked up through i(), not the fragment binding, so it must exist in that view
+        // all_tv is looked up through getActivity(), not the fragment binding, so it must exist in that view
         // tree.
-        selectAllView = (SelectAllTextView) i().findViewById(R.id.all_tv);
-        adapter = new LocalImageAdapter(h(), true, DetailUI.class, "My_mine_item");
-        binding.favoriteRecyclerView.a(new GifImageAdapter.GridSpacingDecoration(i()));
+        selectAllView = (SelectAllTextView) getActivity().findViewById(R.id.all_tv);
+        adapter = new LocalImageAdapter(getContext(), true, DetailUI.class, "My_mine_item");
+        binding.favoriteRecyclerView.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getActivity()));
         binding.favoriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         binding.favoriteRecyclerView.setAdapter(adapter);
         binding.favoriteRecyclerView.setHasFixedSize(true);
 
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.favoriteRecyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.favoriteRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.b(binding.favoriteRecyclerView.getContext()).d();
+                    Glide.with(binding.favoriteRecyclerView.getContext()).resumeRequests();
                 } else {
-                    Glide.b(binding.favoriteRecyclerView.getContext()).b();
+                    Glide.with(binding.favoriteRecyclerView.getContext()).pauseRequests();
                 }
             }
         });
         if (recycledViewPool != null) {
             binding.favoriteRecyclerView.setRecycledViewPool(recycledViewPool);
         }
-        // m() also receives mode changes, but only if it implements OnEditModeListener.
+        // getParentFragment() also receives mode changes, but only if it implements OnEditModeListener.
         adapter.addModeListener(this);
-        if (m() instanceof LocalImageAdapter.OnEditModeListener) {
-            adapter.addModeListener((LocalImageAdapter.OnEditModeListener) m());
+        if (getParentFragment() instanceof LocalImageAdapter.OnEditModeListener) {
+            adapter.addModeListener((LocalImageAdapter.OnEditModeListener) getParentFragment());
         }
         adapter.setSelectAllListener(new LocalImageAdapter.OnSelectAllListener() {
             @Override
@@ -179,7 +179,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load marks the
         // list stale again.
-        if (dataChanged && q()) {
+        if (dataChanged && isVisible()) {
             dataChanged = false;
             presenter.loadPage(1001);
         }
@@ -187,7 +187,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
             ToastUtil.showToast(R.string.no_select);
         } else {
             AnalyticsTracker.sendEvent("Operation", "Local_delete_item");
-            final ConfirmDialog dialog = new ConfirmDialog(h(), R.string.delete_confirm_title);
+            final ConfirmDialog dialog = new ConfirmDialog(getContext(), R.string.delete_confirm_title);
             dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,8 +241,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         LocalGifDataSource.getInstance().removeLocalObserver(datasetListener);
-        super.u();
+        super.onDestroy();
     }
 }

@@ -2,8 +2,8 @@ package com.tools.gifapp.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -57,11 +57,11 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
      * Rejects a null list in the constructor. The list object is kept as passed, so later changes
      * to it change the pages.
      */
-    private static class FragmentListAdapter extends r {
+    private static class FragmentListAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = null;
 
-        public FragmentListAdapter(o fm, List<Fragment> fragmentList) {
+        public FragmentListAdapter(FragmentManager fm, List<Fragment> fragmentList) {
             super(fm);
             if (fragmentList == null) {
                 throw new NullPointerException("fragments should not be null");
@@ -70,12 +70,12 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -122,7 +122,7 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
         super.onCreate(savedInstanceState);
         List<Fragment> fragments = new ArrayList<>();
         // One pool object is handed to all seven category pages through setRecycledViewPool.
-        RecyclerView.n pool = new RecyclerView.n();
+        RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         // List order is page order: 0 home, 1 favorite, 2 local, then the seven categories at 3 to
         // 9.
         fragments.add(new HomeFragment());
@@ -130,33 +130,33 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
         fragments.add(new LocalFragment());
 
         CategoryFragment category1 = new CategoryFragment();
-        category1.g(CategoryFragment.newInstance("reaction"));
+        category1.setArguments(CategoryFragment.newInstance("reaction"));
         category1.setRecycledViewPool(pool);
 
         CategoryFragment category2 = new CategoryFragment();
-        category2.g(CategoryFragment.newInstance("memes"));
+        category2.setArguments(CategoryFragment.newInstance("memes"));
         category2.setRecycledViewPool(pool);
 
 
         CategoryFragment category3 = new CategoryFragment();
-        category3.g(CategoryFragment.newInstance("anime"));
+        category3.setArguments(CategoryFragment.newInstance("anime"));
         category3.setRecycledViewPool(pool);
 
 
         CategoryFragment category4 = new CategoryFragment();
-        category4.g(CategoryFragment.newInstance("emotions"));
+        category4.setArguments(CategoryFragment.newInstance("emotions"));
         category4.setRecycledViewPool(pool);
 
         CategoryFragment category5 = new CategoryFragment();
-        category5.g(CategoryFragment.newInstance("action"));
+        category5.setArguments(CategoryFragment.newInstance("action"));
         category5.setRecycledViewPool(pool);
 
         CategoryFragment category6 = new CategoryFragment();
-        category6.g(CategoryFragment.newInstance("animals"));
+        category6.setArguments(CategoryFragment.newInstance("animals"));
         category6.setRecycledViewPool(pool);
 
         CategoryFragment category7 = new CategoryFragment();
-        category7.g(CategoryFragment.newInstance("tv"));
+        category7.setArguments(CategoryFragment.newInstance("tv"));
         category7.setRecycledViewPool(pool);
 
         fragments.add(category1);
@@ -167,7 +167,7 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
         fragments.add(category6);
         fragments.add(category7);
 
-        FragmentListAdapter adapter = new FragmentListAdapter(e(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         // There are 10 pages (3 fixed plus 7 categories), so every page lies within 10 of any
         // current page and none is torn down when swiping.
         binding.viewPager.setOffscreenPageLimit(10);

@@ -62,8 +62,8 @@ public class MainUINew extends BaseActivity<UiMainNewBinding> {
         fragments.add(new HomeFragment2());
         fragments.add(new MineFragment());
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(e(), fragments);
-        binding.viewPager.setAdapter(adapter);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
+        binding.homeViewPager.setAdapter(adapter);
 
         binding.makerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class MainUINew extends BaseActivity<UiMainNewBinding> {
 
                 binding.homeButton.setImageResource(R.drawable.home_checked);
                 binding.homeButton.setBackgroundResource(R.drawable.bottom_checked_line);
-                binding.viewPager.a(0, false);
+                binding.homeViewPager.setCurrentItem(0, false);
             }
         });
 
@@ -95,7 +95,7 @@ public class MainUINew extends BaseActivity<UiMainNewBinding> {
 
                 binding.mineButton.setImageResource(R.drawable.mine_checked);
                 binding.mineButton.setBackgroundResource(R.drawable.bottom_checked_line);
-                binding.viewPager.a(1, false);
+                binding.homeViewPager.setCurrentItem(1, false);
 
                 AnalyticsTracker.sendEvent("Operation", "Homepage_mine");
             }

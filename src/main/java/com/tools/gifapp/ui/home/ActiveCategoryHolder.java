@@ -29,7 +29,7 @@ public class ActiveCategoryHolder extends BaseRecyclerAdapter.BaseViewHolder<Ite
         super(v);
         adapter = new ActiveCategoryAdapter(v.getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(v.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.activeList.setHasFixedSize(true);
         binding.activeList.setLayoutManager(layoutManager);
         binding.activeList.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class ActiveCategoryHolder extends BaseRecyclerAdapter.BaseViewHolder<Ite
 
             // Both gradient ends get the same colour, unlike the start and end pair in
             // EditorChoiceHolder.
-            int pos = this.e();
+            int pos = this.getLayoutPosition();
             int color = LayoutUtils.getColorForIndex(pos);
             binding.categoryIm.setColors(color, color);
 

@@ -31,7 +31,7 @@ public class EditorChoiceHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemL
         super(v);
         adapter = new EditorChoiceAdapter(v.getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(v.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.editorChoiceList.setLayoutManager(layoutManager);
         binding.editorChoiceList.setAdapter(adapter);
         binding.editorChoiceList.setHasFixedSize(true);
@@ -113,7 +113,7 @@ public class EditorChoiceHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemL
         public void bindCategory(Category category) {
             binding.setCategory(category);
 
-            int pos = this.e();
+            int pos = this.getLayoutPosition();
             // Ids come straight from getColorPair, so setColors receives resource ids, not
             // resolved colour values.
             int gradients[] = getColorPair(pos);

@@ -102,9 +102,9 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
         if (clear) {
             notifyDataSetChanged();
         } else {
-            // On append, a(...) receives start and the count of added items; clear uses a full
+            // On append, notifyItemRangeInserted receives start and the count of added items; clear uses a full
             // refresh.
-            a(start, data.size() - start);
+            notifyItemRangeInserted(start, data.size() - start);
         }
     }
 
@@ -141,7 +141,7 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
             list = new ArrayList<>();
         }
         data.set(0, list);
-        c(0);
+        notifyItemChanged(0);
     }
 
     public List<Category> getTopCategories() {
@@ -155,6 +155,6 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
             list = new ArrayList<>();
         }
         data.set(1, list);
-        c(1);
+        notifyItemChanged(1);
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.am;
 import android.view.View;
 
 import com.funny.gifmaker.R;
@@ -48,8 +48,8 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onViewCreated calls both presenters without null checks, so they must exist before it
         // runs.
         presenter = new CategoryPresenter(this);
@@ -74,20 +74,20 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
                 }
             }
         });
-        NativeAdManager.getInstance().loadAd(i());
+        NativeAdManager.getInstance().loadAd(getActivity());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new HomeContentAdapter(h());
+        adapter = new HomeContentAdapter(getContext());
         // Two columns; the category rows mark themselves full span and cover both.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        manager.d(false);
+        manager.setReverseLayout(false);
         binding.mainRv.setLayoutManager(manager);
         binding.mainRv.setAdapter(adapter);
         binding.mainRv.setHasFixedSize(true);
-        binding.mainRv.a(new ItemDividerDecoration(h()));
+        binding.mainRv.addItemDecoration(new ItemDividerDecoration(getContext()));
         presenter.loadDefaultCategories();
         presenter.loadFallbackCategories();
         binding.rootLayout.setOnRefreshListener(this);
@@ -103,8 +103,8 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
             }
         });
         RecyclerView.ItemAnimator itemAnimator = binding.mainRv.getItemAnimator();
-        if (itemAnimator instanceof am) {
-            ((am) itemAnimator).a(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         // First load clears the list; pageToken is still null at this point.
         gifPresenter.loadTrending(true, pageToken);
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
             for (Category category : categories) {
                 topCategores.set(0, category);
             }
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         } else {
             // A false flag also writes slot 0; slot 1 is filled only by showFallbackCategories.
             adapter.setTopCategories(categories);
@@ -166,12 +166,12 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -213,14 +213,14 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // The NativeAdManager instance is shared, and the listener from bindEvents was set on it.
         NativeAdManager.getInstance().release();
     }
 
     /**
-     * Every item gets a right divider; only items for which lp.a() is false also get one below.
+     * Every item gets a right divider; only items for which lp.isFullSpan() is false also get one below.
      */
     private static class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
             // Cast assumes the StaggeredGridLayoutManager set in onViewCreated; another layout
             // manager would throw ClassCastException.
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            if (lp.a()) {
+            if (lp.isFullSpan()) {
                 outRect.right = dispatchDividerWidth;
             } else {
                 outRect.bottom = dispatchDividerWidth;
