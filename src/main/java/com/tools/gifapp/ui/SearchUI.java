@@ -45,7 +45,7 @@ import java.util.Map;
  * appended page by page using nextPageToken.
  */
 public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
-        SwipeRefreshLayout.b_2, Contracts.GifView, Contracts.TagView {
+        SwipeRefreshLayout.OnRefreshListener, Contracts.GifView, Contracts.TagView {
 
     private Contracts.SuggestionContract suggestPresenter;
 
@@ -75,7 +75,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
         context.startActivity(intent);
     }
 
-    private static class SpacingDecoration extends RecyclerView.g {
+    private static class SpacingDecoration extends RecyclerView.ItemDecoration {
         int spacing;
 
         public SpacingDecoration(Context context) {
@@ -83,10 +83,10 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-            super.a(outRect, view, parent, state);
-            RecyclerView.i layoutParams = (RecyclerView.i) view.getLayoutParams();
-            if (layoutParams.f() > 0) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+            if (layoutParams.getViewLayoutPosition() > 0) {
                 outRect.bottom = spacing;
                 outRect.right = spacing;
             }
@@ -151,9 +151,9 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
         // Only a reset batch with no items can show the empty message. A later empty page goes to
         // the append path instead.
-        if (isReset && items.isEmpty() && (resultAdapter.a() == 1)) {
-            if (!binding.emptyStub.a()) {
-                emptyView = binding.emptyStub.c().inflate();
+        if (isReset && items.isEmpty() && (resultAdapter.getItemCount() == 1)) {
+            if (!binding.emptyStub.isInflated()) {
+                emptyView = binding.emptyStub.getViewStub().inflate();
             }
 
             if (loadingView != null) {
@@ -188,10 +188,10 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
     public void setPosition(int position) {
         // Clearing loading lets a later scroll retry the page request.
         loading = false;
-        if (resultAdapter.a() <= 1) {
-            if (!binding.networkErrorStub.a()) {
+        if (resultAdapter.getItemCount() <= 1) {
+            if (!binding.networkErrorStub.isInflated()) {
                 // The inflated view is kept in loadingView, so the next showGifs hides it.
-                loadingView = binding.networkErrorStub.c().inflate();
+                loadingView = binding.networkErrorStub.getViewStub().inflate();
             }
         }
     }
@@ -227,7 +227,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // A refresh restarts from the first page and rebuilds the tag row from its first batch.
         if (searchPresenter != null) {
             nextPageToken = null;
@@ -254,9 +254,9 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
         // Two vertical columns.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.d(false);
+        layoutManager.setReverseLayout(false);
         binding.dataSr.setOnRefreshListener(this);
-        binding.resultRv.a(new SpacingDecoration(this));
+        binding.resultRv.addItemDecoration(new SpacingDecoration(this));
         binding.resultRv.setLayoutManager(layoutManager);
         binding.resultRv.setAdapter(resultAdapter);
         binding.resultRv.setScrollToBottomListener(new FlowRecyclerView.OnScrollToBottomListener() {
@@ -301,7 +301,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
         });
 
         // Runs last, after the adapter and listeners are in place to receive the first results.
-        g_();
+        onRefresh();
 
         AnalyticsTracker.sendScreenView(getClass().getSimpleName());
     }
@@ -315,21 +315,21 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
             binding.tagsList.setAdapter(tagAdapter);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             binding.tagsList.setLayoutManager(layoutManager);
         }
 
         @Override
         public void bind(Object o) {
-            StaggeredGridLayoutManager.b_2 lp = (StaggeredGridLayoutManager.b_2) binding.tagsList.getLayoutParams();
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) binding.tagsList.getLayoutParams();
             if (lp != null) {
-                lp.a(true);
+                lp.setFullSpan(true);
             }
 
             // Non-list items are ignored, so the holder keeps its old tags.
             if (o instanceof List) {
                 tagAdapter.setData((List) o);
-                tagAdapter.c();
+                tagAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -348,12 +348,12 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
             super(context);
             // Placeholder tag row so position 0 exists before any results.
             data.add(new ArrayList());
-            c();
+            notifyDataSetChanged();
             columnWidth = LayoutUtils.getItemWidth();
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             if (data.get(position) instanceof List) {
                 return 1;
             }
@@ -408,15 +408,15 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
             data.addAll(items);
 
             if (reset) {
-                c();
+                notifyDataSetChanged();
             } else {
-                a(offset, data.size() - offset);
+                notifyItemRangeInserted(offset, data.size() - offset);
             }
         }
 
         @Override
         public BaseRecyclerAdapter.BaseViewHolder newViewHolder(View itemView, int viewType) {
-            // Must match the view types from a(int): 1 is the tag row, anything else a GIF cell.
+            // Must match the view types from getItemViewType(int): 1 is the tag row, anything else a GIF cell.
             if (viewType == 1) {
                 return new TagListViewHolder(itemView);
             }
@@ -431,7 +431,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
             // Replaces only slot 0. A null list becomes an empty tag row.
             data.set(0, tags);
-            c(0);
+            notifyItemChanged(0);
         }
 
         @Override
@@ -490,7 +490,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
             // Six backgrounds cycle by remainder. Remainder 5, or a negative one, falls to
             // tags_bg_6.
-            switch (e() % 6) {
+            switch (getLayoutPosition() % 6) {
                 case 0: {
                     res = R.drawable.tags_bg_1;
                     break;

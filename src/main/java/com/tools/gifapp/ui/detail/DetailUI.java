@@ -110,13 +110,13 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
         ((UiDetailsBinding) binding).relatedList.setLayoutManager(lm);
         ((UiDetailsBinding) binding).relatedList.setAdapter(adapter);
         ((UiDetailsBinding) binding).relatedList.setHasFixedSize(true);
-        ((UiDetailsBinding) binding).relatedList.a(new SpacingDecoration(this));
-        lm.d(false);
-        ((UiDetailsBinding) binding).relatedList.a(new RecyclerView.OnScrollListener() {
+        ((UiDetailsBinding) binding).relatedList.addItemDecoration(new SpacingDecoration(this));
+        lm.setReverseLayout(false);
+        ((UiDetailsBinding) binding).relatedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ((UiDetailsBinding) binding).relatedList.u();
+                ((UiDetailsBinding) binding).relatedList.invalidateItemDecorations();
             }
         });
         ((UiDetailsBinding) binding).relatedList.setScrollToBottomListener(new FlowRecyclerView.OnScrollToBottomListener() {
@@ -215,9 +215,10 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
     }
 
     /**
-     * When lp.f() is positive, items get a bottom gap. Items with even lp.b() get 15 dp on the
-     * left and half the divider on the right; odd ones are mirrored. For example, with an 8 px
-     * divider each inner side is 4 px, making an 8 px gap between the columns.
+     * When lp.getViewLayoutPosition() is positive, items get a bottom gap. Items with even
+     * lp.getSpanIndex() get 15 dp on the left and half the divider on the right; odd ones are
+     * mirrored. For example, with an 8 px divider each inner side is 4 px, making an 8 px gap
+     * between the columns.
      */
     private static class SpacingDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
@@ -232,11 +233,11 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
         public void getItemOffsets(Rect outRect, View v, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, v, parent, state);
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) v.getLayoutParams();
-            if (lp.f() > 0) {
+            if (lp.getViewLayoutPosition() > 0) {
                 // Margin bottom
                 outRect.bottom = spacing;
                 // Margin between items, except the siding row
-                if (lp.b() % 2 == 0) {
+                if (lp.getSpanIndex() % 2 == 0) {
                     outRect.left = sideMargin;
                     outRect.right = spacing / 2;
                 } else {

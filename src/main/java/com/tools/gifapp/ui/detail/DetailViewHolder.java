@@ -61,7 +61,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
     private GifDataSource dataSource;
 
     // Load status
-    private com.bumptech.glide.b_2 glideRequest = null;
+    private com.bumptech.glide.DrawableTypeRequest glideRequest = null;
     private File cacheDir = null;
     /**
      * Set only by ProgressHandler when loading reaches the total. After that, sharing copies the
@@ -483,7 +483,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                     (StaggeredGridLayoutManager.LayoutParams) ((ItemDetailCurrentGifBinding) binding).rootLayout.getLayoutParams();
             // Only root layouts with StaggeredGridLayoutManager params are changed; this runs on
             // every bind.
-            lp.a(true);
+            lp.setFullSpan(true);
             ((ItemDetailCurrentGifBinding) binding).rootLayout.setLayoutParams(lp);
         }
     }
@@ -495,7 +495,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
      * the existing copy.
      */
     private class CacheImageTask extends AsyncTask<Void, Void, String> {
-        private com.bumptech.glide.g.a_2<File> cacheFuture;
+        private com.bumptech.glide.request.FutureTarget<File> cacheFuture;
         private File cacheFile;
         private String sourcePath;
         private String fileName;
@@ -508,7 +508,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         private String fetchCachePath() {
             // Blocks this background thread until get() returns. An interruption or failure
             // returns null, which means no share and no toast.
-            cacheFuture = glideRequest.c(gif.getWidth(), gif.getHeight());
+            cacheFuture = glideRequest.downloadOnly(gif.getWidth(), gif.getHeight());
 
             // Enqueue a fetching
             try {
@@ -559,7 +559,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
             }
             // Runs whenever a fetch was started, including a failed one.
             if (cacheFuture != null) {
-                cacheFuture.a();
+                cacheFuture.clear();
             }
         }
     }
