@@ -79,7 +79,7 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
 
         List<Fragment> fragments = new ArrayList<>();
 
-        RecyclerView.n viewPool = new RecyclerView.n();
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
         resourceFragment = new ResourceFragment();
         localFragment = new LocalFragment();
@@ -94,7 +94,7 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
         fragments.add(resourceFragment);
         fragments.add(localFragment);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(e(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         binding.makerVp.setCanScroll(true);
         // A limit of 2 covers both pages.
         binding.makerVp.setOffscreenPageLimit(2);
@@ -116,9 +116,9 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
             }
         });
 
-        binding.makerVp.a(new ViewPager.f() {
+        binding.makerVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 Log.d("GifMakerUI", "onPageSelected: " + position);
                 if (position == 0) {
                     AnalyticsTracker.sendEvent("Operation", "Maker_resource");
@@ -128,12 +128,12 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.funny.gifmaker.R;
 import com.tools.gifapp.analytics.AnalyticsTracker;
 import com.tools.gifapp.databinding.UiLocalBinding;
@@ -27,14 +27,14 @@ import java.util.List;
  * Lists local gifs, reloads them when the data source reports a change, and supports multi-select
  * delete in edit mode.
  */
-public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> implements SwipeRefreshLayout.b_2, View.OnClickListener, Contracts.GifView, LocalImageAdapter.OnEditModeListener, SelectAllTextView.SelectStatusListener {
+public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Contracts.GifView, LocalImageAdapter.OnEditModeListener, SelectAllTextView.SelectStatusListener {
 
     private GifListPresenter presenter;
 
     private LocalImageAdapter adapter;
     private boolean firstLoad = true;
 
-    private RecyclerView.n recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     private View emptyView;
 
@@ -65,8 +65,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The observer only raises a flag. The reload waits for onVisible() or for the page becoming
         // visible.
         listener = new LocalGifDataSource.GifListObserver() {
@@ -81,23 +81,23 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
             }
         };
 
-        // This registration is undone in u(), and the two calls must stay paired.
+        // This registration is undone in onDestroy(), and the two calls must stay paired.
         LocalGifDataSource.getInstance().addLocalObserver(listener);
-        // all_tv is the view GifMakerUI binds as allTv, so it is found through i() rather than
+        // all_tv is the view GifMakerUI binds as allTv, so it is found through getActivity() rather than
         // this fragment's binding.
-        selectAllView = (SelectAllTextView) i().findViewById(R.id.all_tv);
+        selectAllView = (SelectAllTextView) getActivity().findViewById(R.id.all_tv);
     }
 
-    public void setRecycledViewPool(RecyclerView.n recycledViewPool) {
+    public void setRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
         this.recycledViewPool = recycledViewPool;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Long press is on, and tapping an item opens GifFrameSelectUI.
-        adapter = new LocalImageAdapter(h(), true, GifFrameSelectUI.class);
-        binding.favoriteRecyclerView.a(new LocalImageAdapter.GridSpacingDecoration(i()));
+        adapter = new LocalImageAdapter(getContext(), true, GifFrameSelectUI.class);
+        binding.favoriteRecyclerView.addItemDecoration(new LocalImageAdapter.GridSpacingDecoration(getActivity()));
         binding.favoriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         binding.favoriteRecyclerView.setAdapter(adapter);
@@ -106,16 +106,16 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         binding.refreshLayout.setOnRefreshListener(this);
 
         // Image loading follows the list's scroll state
-        binding.favoriteRecyclerView.a(new RecyclerView.m() {
+        binding.favoriteRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only the idle branch is gated by isReady().
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isReady()) {
-                        g_2.b(binding.favoriteRecyclerView.getContext()).e();
+                        Glide.with(binding.favoriteRecyclerView.getContext()).resumeRequestsRecursive();
                     }
                 } else {
-                    g_2.b(binding.favoriteRecyclerView.getContext()).c();
+                    Glide.with(binding.favoriteRecyclerView.getContext()).pauseRequestsRecursive();
                 }
             }
         });
@@ -128,8 +128,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         // host.
         adapter.addModeListener(this);
         // The cast is guarded, so a host that is not a listener is skipped.
-        if(i() instanceof LocalImageAdapter.OnEditModeListener){
-            adapter.addModeListener((LocalImageAdapter.OnEditModeListener)i());
+        if(getActivity() instanceof LocalImageAdapter.OnEditModeListener){
+            adapter.addModeListener((LocalImageAdapter.OnEditModeListener)getActivity());
         }
         // Keeps the select-all view in step when the user checks every item or unchecks one by
         // hand.
@@ -144,12 +144,12 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public void showGifs(List<GifImage> data, boolean append, String query) {
         adapter.setData(data);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // emptyView stays null until the stub branch inflates it, which is why the non-empty
         // branch checks for null.
-        if (adapter.a() == 0) {
-            if (!binding.emptyStub.a()) {
-                emptyView = binding.emptyStub.c().inflate();
+        if (adapter.getItemCount() == 0) {
+            if (!binding.emptyStub.isInflated()) {
+                emptyView = binding.emptyStub.getViewStub().inflate();
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -191,7 +191,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     public void onBatchDone(boolean succeed) {
         // Runs whether or not the batch succeeded. setMode(0) then clears the selection and tells
         // the host to restore its tabs.
-        g_();
+        onRefresh();
         adapter.setMode(0);
     }
 
@@ -200,7 +200,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         super.onVisible();
         // The flag is cleared before loading, so a change that arrives during the load sets it
         // again.
-        if (dataChanged && q()) {
+        if (dataChanged && isVisible()) {
             dataChanged = false;
             presenter.loadPage(1003);
         }
@@ -208,7 +208,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         presenter.loadPage(1003);
     }
 
@@ -241,7 +241,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         } else {
             adapter.getSelectedImages().clear();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
             return;
         }
         AnalyticsTracker.sendEvent("Operation", "Local_delete_item");
-        final ConfirmDialog dialog = new ConfirmDialog(h(), R.string.delete_confirm_title);
+        final ConfirmDialog dialog = new ConfirmDialog(getContext(), R.string.delete_confirm_title);
         dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,8 +265,8 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         LocalGifDataSource.getInstance().removeLocalObserver(listener);
-        super.u();
+        super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.funny.gifmaker.R;
 import com.tools.gifapp.LayoutUtils;
 import com.tools.gifapp.analytics.AnalyticsTracker;
@@ -44,7 +44,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
     private Class targetClass;
     private String analyticsKey = "";
 
-    public static class GridSpacingDecoration extends RecyclerView.g {
+    public static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         int marginSize;
         int dividerSize;
@@ -57,12 +57,12 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-            super.a(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             // Every item gets a bottom gap. The right gap is added only when the item's layout
-            // params are StaggeredGridLayoutManager.b_2.
+            // params are StaggeredGridLayoutManager.LayoutParams.
             outRect.bottom = dividerSize;
-            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.b_2) {
+            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 outRect.right = dividerSize;
             }
         }
@@ -77,7 +77,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
 
     private Set<GifImage> selectedImages = new HashSet<>();
 
-    private Map<String, Integer> sizeRatios = new android.support.v4.f.a_2<>();
+    private Map<String, Integer> sizeRatios = new android.support.v4.util.ArrayMap<>();
 
     private List<OnEditModeListener> modeListeners = new ArrayList<>();
 
@@ -190,7 +190,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
         if (this.mode == 0 && !getSelectedImages().isEmpty()) {
             getSelectedImages().clear();
         }
-        c();
+        notifyDataSetChanged();
         // Listeners are told after the selection is cleared, so they never see mode 0 with items
         // still selected.
         notifyModeListeners();
@@ -203,7 +203,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
     public void addMode(int appendMode) {
         // OR keeps bits already set, so mode 0 plus EDIT_MODE gives 1.
         mode = mode | appendMode;
-        c();
+        notifyDataSetChanged();
         notifyModeListeners();
     }
 
@@ -225,7 +225,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
         public void bind(GifImage image) {
             // Without an entry, the holder keeps the layout params it had from its previous item.
             if (sizeRatios.containsKey(image.getGifId())) {
-                binding.root.setLayoutParams(new StaggeredGridLayoutManager.b_2(
+                binding.root.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, sizeRatios.get(image.getGifId())));
             }
 
@@ -267,7 +267,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
                         if (!FileUtils.fileExists(image.getImageUrl())) {
                             ToastUtil.showToast(R.string.file_deleted);
                             data.remove(image);
-                            LocalImageAdapter.this.c();
+                            LocalImageAdapter.this.notifyDataSetChanged();
                             LocalGifDataSource.getInstance().removeLocalGif(image);
                         } else {
                             openItem(image.getImageUrl(), getItem(), null);
@@ -320,9 +320,9 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
         @Override
         public void onAttached() {
             super.onAttached();
-            g_2.a(gifView);
-            if (gifView.a().getDrawable() instanceof pl.droidsonroids.gif.c) {
-                ((pl.droidsonroids.gif.c) gifView.a().getDrawable()).a();
+            Glide.clear(gifView);
+            if (gifView.getView().getDrawable() instanceof pl.droidsonroids.gif.GifDrawable) {
+                ((pl.droidsonroids.gif.GifDrawable) gifView.getView().getDrawable()).recycle();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.funny.gifmaker.R;
 import com.tools.gifapp.analytics.AnalyticsTracker;
 import com.tools.gifapp.databinding.UiLocalBinding;
@@ -23,14 +23,14 @@ import java.util.List;
  * Shows a fixed list of gifs fetched by id, in the same layout as LocalFragment, with no edit mode
  * or deletion.
  */
-public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> implements SwipeRefreshLayout.b_2, Contracts.GifView {
+public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> implements SwipeRefreshLayout.OnRefreshListener, Contracts.GifView {
 
     private GifListPresenter presenter;
 
     private GifImageAdapter adapter;
     private boolean firstLoad = true;
 
-    private RecyclerView.n recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     private View emptyView;
 
@@ -49,17 +49,17 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
         return R.layout.ui_local;
     }
 
-    public void setRecycledViewPool(RecyclerView.n recycledViewPool) {
+    public void setRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
         this.recycledViewPool = recycledViewPool;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        adapter = new GifImageAdapter(h());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new GifImageAdapter(getContext());
         // Index 1 requires columnSpans to hold at least two entries.
         adapter.setMode(adapter.columnSpans[1]);
-        binding.favoriteRecyclerView.a(new GifImageAdapter.GridSpacingDecoration(i()));
+        binding.favoriteRecyclerView.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getActivity()));
         binding.favoriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         binding.favoriteRecyclerView.setAdapter(adapter);
@@ -68,14 +68,14 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
         binding.refreshLayout.setOnRefreshListener(this);
 
         // Image loading follows the list's scroll state
-        binding.favoriteRecyclerView.a(new RecyclerView.m() {
+        binding.favoriteRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Unlike in LocalFragment, the idle branch here is not gated by isReady().
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    g_2.b(binding.favoriteRecyclerView.getContext()).d();
+                    Glide.with(binding.favoriteRecyclerView.getContext()).resumeRequests();
                 } else {
-                    g_2.b(binding.favoriteRecyclerView.getContext()).b();
+                    Glide.with(binding.favoriteRecyclerView.getContext()).pauseRequests();
                 }
             }
         });
@@ -88,11 +88,11 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     @Override
     public void showGifs(List<GifImage> data, boolean append, String query) {
         adapter.setData(data);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // emptyView stays null until the stub branch inflates it, hence the null check below.
-        if (adapter.a() == 0) {
-            if (!binding.emptyStub.a()) {
-                emptyView = binding.emptyStub.c().inflate();
+        if (adapter.getItemCount() == 0) {
+            if (!binding.emptyStub.isInflated()) {
+                emptyView = binding.emptyStub.getViewStub().inflate();
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -142,7 +142,7 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
 
     @Override
     public boolean isReady() {
-        return n();
+        return isAdded();
     }
 
     @Override
@@ -154,13 +154,13 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Refreshing refetches the same fixed ids.
         presenter.loadByIds(resourceIds);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }
