@@ -35,10 +35,13 @@ public class CameraUtils {
     }
 
     /**
-     * Starting the recorder failed (no audio permission): opens the settings screen, as for the camera.
+     * Starting the recorder failed (no audio permission): opens the settings screen. The caller
+     * holds the application context, so the screen starts in a new task.
      */
     public static void onStartFailed(Context context) {
-        openSettings(context);
+        Intent intent = new Intent("android.settings.SETTINGS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
