@@ -32,6 +32,7 @@ import com.tools.gifapp.media.BitmapCache;
 import com.tools.gifapp.analytics.AnalyticsTracker;
 import com.tools.gifapp.maker.BitmapPresenter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -378,7 +379,11 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
             }
             finally {
                 // In finally so the retriever is released even when reading fails.
-                meta.release();
+                try {
+                    meta.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (filePath != null && filePath.toLowerCase().endsWith("gif")) {
             binding.mainFy.setVisibility(View.INVISIBLE);
