@@ -139,7 +139,7 @@ public class CameraRecorder {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 //如果没有录音权限
-                CameraUtils.onStartFailed(context);
+                CameraUtils.openSettings(context);
                 ToastUtil.showToastFor(R.string.audio_permission, Toast.LENGTH_LONG);
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);

@@ -34,12 +34,6 @@ public class CameraUtils {
         return Camera.getNumberOfCameras();
     }
 
-    /**
-     * Starting the recorder failed (no audio permission): opens the settings screen, as for the camera.
-     */
-    public static void onStartFailed(Context context) {
-        openSettings(context);
-    }
 
     /**
      * Among sizes within 0.2 of the target aspect ratio, picks the one whose height is closest.
