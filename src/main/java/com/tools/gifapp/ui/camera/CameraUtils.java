@@ -35,6 +35,7 @@ public class CameraUtils {
     }
 
 
+
     /**
      * Among sizes within 0.2 of the target aspect ratio, picks the one whose height is closest.
      * For example, a 1440x1080 target (ratio 1.33) skips 1920x1080 (ratio 1.78) and chooses
