@@ -34,15 +34,7 @@ public class CameraUtils {
         return Camera.getNumberOfCameras();
     }
 
-    /**
-     * Starting the recorder failed (no audio permission): opens the settings screen. The caller
-     * holds the application context, so the screen starts in a new task.
-     */
-    public static void onStartFailed(Context context) {
-        Intent intent = new Intent("android.settings.SETTINGS");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
+
 
     /**
      * Among sizes within 0.2 of the target aspect ratio, picks the one whose height is closest.
