@@ -378,12 +378,10 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                 binding.seekSw.setCanScroll(false);
             }
             finally {
-                // In finally so the retriever is released even when reading fails. release()
-                // declares IOException on newer SDKs.
+                // In finally so the retriever is released even when reading fails.
                 try {
                     meta.release();
-                }
-                catch (IOException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
