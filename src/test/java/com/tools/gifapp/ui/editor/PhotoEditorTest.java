@@ -21,6 +21,7 @@ import android.widget.GridView;
 
 import com.funny.gifmaker.R;
 import com.tools.gifapp.DeviceMedia;
+import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.DataSourceProvider;
 import com.tools.gifapp.datasource.GifDataSource;
 import com.tools.gifapp.datasource.GifImage;
@@ -83,6 +84,8 @@ public class PhotoEditorTest {
 
     @Test
     public void aRangeIsEditedMadeSavedAndShared() throws Exception {
+        // The data source router, used to save, makes the Tenor source, which reads its address once.
+        TestEnv.useTenorStandIn();
         DeviceMedia.install();
         // ShareManager keeps the context of its first use, which may be an earlier test's.
         ReflectionHelpers.setStaticField(ShareManager.class, "instance", null);
