@@ -141,11 +141,11 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
     }
 
     @Override
-    public void showGifs(List<GifImage> gifs, boolean hasMore, String nextToken) {
+    public void showGifs(List<GifImage> gifs, boolean renew, String nextToken) {
         // The token is stored here so the next scroll to the bottom continues from it.
         nextPageToken = nextToken;
-        // All loaded data will be saved in the adapter
-        adapter.setItems(gifs, hasMore);
+        // All loaded data will be saved in the adapter; more can come while there is a token
+        adapter.setItems(gifs, !TextUtils.isEmpty(nextToken));
         loading = false;
     }
 
