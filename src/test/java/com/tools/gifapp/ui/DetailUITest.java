@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,14 +19,18 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.funny.gifmaker.R;
+import com.tools.gifapp.GifApp;
 import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.DataSourceProvider;
 import com.tools.gifapp.datasource.GifDataSource;
 import com.tools.gifapp.datasource.GifImage;
+import com.tools.gifapp.datasource.local.GifDbHelper;
 import com.tools.gifapp.datasource.local.LocalGifDataSource;
 import com.tools.gifapp.ui.detail.DetailUI;
 import com.tools.gifapp.util.FileUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +48,16 @@ import pl.droidsonroids.gif.GifDrawable;
 public class DetailUITest {
     private DetailUI ui;
     private RecyclerView list;
+
+    /** The local table outlives a test (its helper is a singleton): the rows of this test's GIFs go before and after. */
+    @Before
+    @After
+    public void forgetRows() {
+        SQLiteDatabase db = GifDbHelper.getInstance(GifApp.getInstance()).getWritableDatabase();
+        for (String table : new String[]{"gif_info_favorite", "gif_info_local"}) {
+            db.delete(table, "gifid in ('8899866', '5563173')", null);
+        }
+    }
 
     /** The one GIF that a search on the stand-in finds ("happy dance", "sad panda"). */
     private static GifImage stockGif(String query) {
