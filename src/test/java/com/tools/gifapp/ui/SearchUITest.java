@@ -66,6 +66,9 @@ public class SearchUITest {
         // "happy" has 12 hits: the tag row and a first page of 8, then the last 4 at the bottom
         await(() -> results.getAdapter().getItemCount() == 9);
         TextView tag = (TextView) ((RecyclerView) results.getChildAt(0)).getChildAt(0);
+        // The page's most frequent tags lead: dance (5 times), then jump (4).
+        assertEquals("dance", tag.getText().toString());
+        assertEquals("jump", ((TextView) ((RecyclerView) results.getChildAt(0)).getChildAt(1)).getText().toString());
         tag.performClick();
         assertEquals(tag.getText().toString(), nextSearch());
         results.scrollBy(0, 5000);
