@@ -110,8 +110,9 @@ public class MineTest {
         });
         await(saved::get);
         String favourite = gif("favourite");
-        source.setFavorite(new TenorGif("fav" + System.nanoTime(), Collections.singletonList("fav"), 40, 30, 40, 30,
-                favourite, favourite, "Fav"), true, null);
+        GifImage fav = new TenorGif("fav" + System.nanoTime(), Collections.singletonList("fav"), 40, 30, 40, 30,
+                favourite, favourite, "Fav");
+        source.setFavorite(fav, true, null);
         String local = gif("local");
         media.add(local, 1, 40, 30, 0);
         source.loadDeviceGifs();
@@ -163,5 +164,6 @@ public class MineTest {
         mine.findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         await(() -> gone(localList, local));
+        source.setFavorite(fav, false, null);
     }
 }

@@ -61,8 +61,9 @@ public class StartTest {
         assertEquals(MainUINew.class.getName(), ((Intent) first[0]).getComponent().getClassName());
         assertTrue("waited " + first[1], (long) first[1] >= 500);
         assertEquals(1, shortcuts(app));
-        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(GifDbHelper.getInstance(app).getReadableDatabase(),
-                "gif_info_local", "imageUrl = ?", new String[]{gif.getPath()}));
+        // the imported row (taken out again: the table outlives this test)
+        assertEquals(1, GifDbHelper.getInstance(app).getWritableDatabase().delete("gif_info_local", "imageUrl = ?",
+                new String[]{gif.getPath()}));
 
         // The app's database now exists (the helper is one per JVM, so an earlier test may have put
         // its file elsewhere): a second start is not a first run.
