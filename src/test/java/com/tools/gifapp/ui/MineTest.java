@@ -98,6 +98,9 @@ public class MineTest {
         TestEnv.useTenorStandIn();
         DeviceMedia media = DeviceMedia.install();
         LocalGifDataSource source = LocalGifDataSource.getInstance();
+        String local = gif("local");
+        media.add(local, 1, 40, 30, 0);
+        source.loadDeviceGifs(); // before the made GIF is filed in the media store
         AtomicBoolean saved = new AtomicBoolean();
         String made = gif("made");
         source.saveLocalGif(made, new GifDataSource.BooleanCallback() {
@@ -113,9 +116,6 @@ public class MineTest {
         GifImage fav = new TenorGif("fav" + System.nanoTime(), Collections.singletonList("fav"), 40, 30, 40, 30,
                 favourite, favourite, "Fav");
         source.setFavorite(fav, true, null);
-        String local = gif("local");
-        media.add(local, 1, 40, 30, 0);
-        source.loadDeviceGifs();
 
         main = Robolectric.buildActivity(MainUINew.class).setup().get();
         main.findViewById(R.id.mine_ib).performClick();

@@ -61,9 +61,7 @@ public class StartTest {
         assertEquals(MainUINew.class.getName(), ((Intent) first[0]).getComponent().getClassName());
         assertTrue("waited " + first[1], (long) first[1] >= 500);
         assertEquals(1, shortcuts(app));
-        // the imported row (taken out again: the table outlives this test)
-        assertEquals(1, GifDbHelper.getInstance(app).getWritableDatabase().delete("gif_info_local", "imageUrl = ?",
-                new String[]{gif.getPath()}));
+        assertEquals(1, takeRow(gif));
 
         // The app's database now exists (the helper is one per JVM, so an earlier test may have put
         // its file elsewhere): a second start is not a first run.
@@ -72,5 +70,12 @@ public class StartTest {
         db.createNewFile();
         launch();
         assertEquals(1, shortcuts(app));
+        takeRow(gif);
+    }
+
+    /** Takes the GIF's imported row out of the local table, which outlives this test. */
+    private static int takeRow(File gif) {
+        return GifDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("gif_info_local", "imageUrl = ?", new String[]{gif.getPath()});
     }
 }
