@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.tools.gifapp.datasource.GifDataSource;
 import com.tools.gifapp.datasource.GifImage;
 import com.tools.gifapp.datasource.local.LocalGifDataSource;
 import com.tools.gifapp.datasource.remote.TenorGif;
+import com.tools.gifapp.ui.detail.DetailUI;
 import com.tools.gifapp.view.adapter.BaseRecyclerAdapter;
 
 import org.junit.Rule;
@@ -157,8 +159,14 @@ public class MineTest {
         await(() -> gone(madeList, made) && operations.getVisibility() == View.INVISIBLE);
         assertFalse(new File(made).exists());
 
-        // on the local tab the same buttons act on the local list
+        // a device GIF (stored without tags) opens in DetailUI
         RecyclerView localList = tab(2);
+        tile(localList, local).findViewById(R.id.photo_im).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailUI.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(DetailUI.class, detail).setup();
+
+        // on the local tab the same buttons act on the local list
         tile(localList, local).findViewById(R.id.photo_im).performLongClick();
         tile(localList, local).findViewById(R.id.photo_im).performClick();
         mine.findViewById(R.id.delete_iv).performClick();

@@ -123,7 +123,7 @@ public class LocalGifDataSource implements GifDataSource {
     private static final GifImage cursorToGif(Cursor cursor) {
         String gifId = cursor.getString(cursor.getColumnIndex("gifid"));
         String idsStr = cursor.getString(cursor.getColumnIndex("tags"));
-        List<String> tags = Arrays.asList(idsStr.split(","));
+        List<String> tags = new ArrayList<>(Arrays.asList(idsStr.split(",")));
         int width = cursor.getInt(cursor.getColumnIndex("width"));
         int height = cursor.getInt(cursor.getColumnIndex("height"));
         String previewUrl = cursor.getString(cursor.getColumnIndex("previewUrl"));
