@@ -176,7 +176,9 @@ public class PresentersTest {
         frames.createGif(false, path, 0.2f, 0.6f, 0, 0);
         view.awaitCalls(3);
         assertEquals(Arrays.asList("enabled true", "enabled false", "frames 4"), view.calls);
-        assertTrue(view.frames.get(0).contains("clip"));
+        // frames 3 to 6 of the 10, in order
+        assertTrue(view.frames.get(0).endsWith("/clip0003.png"));
+        assertTrue(view.frames.get(3).endsWith("/clip0006.png"));
 
         // An opaque red overlay on the top-left quarter.
         Bitmap overlay = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);

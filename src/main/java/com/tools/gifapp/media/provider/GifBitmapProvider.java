@@ -6,6 +6,7 @@ import com.tools.gifapp.util.DebugLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class GifBitmapProvider implements FrameSource {
         List<String> result = new ArrayList<>();
         try {
             result = FFmpegController.extractAllFrames(path);
+            // The files come in directory order; the slice is taken in frame order.
+            Collections.sort(result);
 
             int start = (int) (result.size() * startRatio);
             int end = (int) (result.size() * endRatio);

@@ -10,6 +10,7 @@ import com.tools.gifapp.util.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class VideoBitmapProvider implements FrameSource {
@@ -57,6 +58,7 @@ public class VideoBitmapProvider implements FrameSource {
             // Cached mode: one key frame per second, sliced by ratio as in GifBitmapProvider.
             if (fromCache) {
                 result = FFmpegController.extractFrames(path);
+                Collections.sort(result);
                 int start = (int) (result.size() * startRatio);
                 int end = (int) (result.size() * endRatio);
                 result = result.subList(start, end > result.size() ? result.size() : end);
