@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
 import tenor.TenorServer;
 
 /**
@@ -16,6 +19,17 @@ import tenor.TenorServer;
  */
 public final class TestEnv {
     private TestEnv() {
+    }
+
+    /**
+     * Registered with surefire: the app reads the Tenor address once per JVM, so the stand-in is
+     * set before the first test, whichever runs first.
+     */
+    public static class StandIn extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            useTenorStandIn();
+        }
     }
 
     public static void useTenorStandIn() {

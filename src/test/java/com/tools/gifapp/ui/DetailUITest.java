@@ -192,7 +192,11 @@ public class DetailUITest {
             }
         });
         await(() -> !local.isEmpty());
-        View row = open(local.get(0));
+        GifImage downloaded = null;
+        for (GifImage gif : local) {
+            downloaded = file.getPath().equals(gif.getImageUrl()) ? gif : downloaded;
+        }
+        View row = open(downloaded);
         row.findViewById(R.id.edit_button).performClick();
         assertEquals(file.getPath(), next(GifFrameSelectUI.class).getStringExtra("file.path"));
 

@@ -159,8 +159,14 @@ public class PhotoEditorTest {
             }
         });
         await(() -> made.get() != null);
-        assertEquals(1, made.get().size());
-        String gif = made.get().get(0).getImageUrl();
+        // (the table outlives a test: only this test's "ramp" GIF counts)
+        String gif = null;
+        for (GifImage row : made.get()) {
+            if (new File(row.getImageUrl()).getName().startsWith("ramp")) {
+                assertNull(gif);
+                gif = row.getImageUrl();
+            }
+        }
         byte[] greys = frameGreys(gif);
         assertEquals(10, greys.length);
         for (int i = 1; i < greys.length; i++) {
