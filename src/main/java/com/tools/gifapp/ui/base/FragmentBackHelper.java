@@ -45,7 +45,7 @@ public class FragmentBackHelper {
     }
 
     public static boolean canHandleBack(Fragment fragment) {
-        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof BackInterceptable &&
+        return fragment != null && fragment.getUserVisibleHint() && fragment.isVisible() && fragment instanceof BackInterceptable &&
                 ((BackInterceptable) fragment).interceptBackPress();
     }
 }

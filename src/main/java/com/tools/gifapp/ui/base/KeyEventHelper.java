@@ -35,7 +35,7 @@ public class KeyEventHelper {
 
     public static boolean dispatchKeyEvent(Fragment fragment, KeyEvent event) {
         // Fragments failing these checks are skipped without being called.
-        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof KeyEventListener &&
+        return fragment != null && fragment.getUserVisibleHint() && fragment.isVisible() && fragment instanceof KeyEventListener &&
                 ((KeyEventListener) fragment).onKeyEvent(event);
     }
 
