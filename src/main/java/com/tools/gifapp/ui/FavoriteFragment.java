@@ -41,8 +41,7 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The observer only marks the list stale. The reload itself is deferred to onVisible or
-        // onFragmentVisible.
+        // The observer only marks the list stale. The reload itself is deferred to onVisible or onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
             @Override
             public void onLoaded(List<GifImage> images) {

@@ -68,8 +68,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The observer only marks the list stale. The reload is deferred to onVisible or
-        // onFragmentVisible.
+        // The observer only marks the list stale. The reload is deferred to onVisible or onFragmentVisible.
         datasetListener = new LocalGifDataSource.GifListObserver() {
             @Override
             public void onLoaded(List<GifImage> images) {

@@ -1,8 +1,8 @@
 package com.tools.gifapp.datasource.remote;
 
-import java.util.List;
-
 import okhttp3.ResponseBody;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

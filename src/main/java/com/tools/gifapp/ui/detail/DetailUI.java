@@ -141,7 +141,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
     }
 
     @Override
-    public void showGifs(List<GifImage> gifs, boolean renew, String nextToken) {
+    public void showGifs(List<GifImage> gifs, boolean hasMore, String nextToken) {
         // The token is stored here so the next scroll to the bottom continues from it.
         nextPageToken = nextToken;
         // All loaded data will be saved in the adapter; more can come while there is a token
@@ -215,10 +215,9 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
     }
 
     /**
-     * When lp.getViewLayoutPosition() is positive, items get a bottom gap. Items with even
-     * lp.getSpanIndex() get 15 dp on the left and half the divider on the right; odd ones are
-     * mirrored. For example, with an 8 px divider each inner side is 4 px, making an 8 px gap
-     * between the columns.
+     * When lp.getViewLayoutPosition() is positive, items get a bottom gap. Items with even lp.getSpanIndex() get 15 dp on the
+     * left and half the divider on the right; odd ones are mirrored. For example, with an 8 px
+     * divider each inner side is 4 px, making an 8 px gap between the columns.
      */
     private static class SpacingDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
