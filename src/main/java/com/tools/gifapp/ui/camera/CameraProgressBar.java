@@ -73,7 +73,7 @@ public class CameraProgressBar extends View {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         // 获取自定义属性和默认值
-        ringOuterColor = mTypedArray.getColor(0, Color.WHITE);
+        ringOuterColor = mTypedArray.getColor(1, Color.WHITE);
         ringColor = mTypedArray
                 .getColor(1, Color.WHITE);
         ringProgressColor = mTypedArray.getColor(2,
