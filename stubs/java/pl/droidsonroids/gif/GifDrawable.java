@@ -86,10 +86,6 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         return value == null ? fallback : value.getNodeValue();
     }
 
-    public int getNumberOfFrames() {
-        return frames.size();
-    }
-
     public Bitmap getCurrentFrame() {
         if (current == null) {
             current = Bitmap.createBitmap(frames.get(index), width, height, Bitmap.Config.ARGB_8888);
@@ -102,10 +98,6 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         recycled = true;
         frames.clear();
         current = null;
-    }
-
-    public boolean isRecycled() {
-        return recycled;
     }
 
     public void pause() {
