@@ -14,7 +14,7 @@ public class Tracker {
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        params.put("&aip", enabled ? "0" : "1");
+        params.put("&ate", enabled ? "1" : "0");
     }
 
     public void setScreenName(String screenName) {
