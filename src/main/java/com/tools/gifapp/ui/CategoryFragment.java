@@ -132,7 +132,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
             binding.root.setLayoutParams(new GridLayoutManager.LayoutParams(-1, AppUtils.dp2px(itemView.getContext(), 100.0F)));
             ImageLoader.loadImage(binding.photo, category.url);
             int color = LayoutUtils.getColorForIndex(getLayoutPosition());
-            binding.photo.setColors(color, color);
+            binding.photo.setGradientColors(color, color);
             binding.setTitle(category.tag);
         }
 

@@ -109,8 +109,4 @@ public class RoundImageView extends GradientImageView {
     public void setRatio(float ratio) {
         this.ratio = ratio;
     }
-
-    public void setColors(int startColor, int endColor) {
-        setGradientColors(startColor, endColor);
-    }
 }

@@ -85,7 +85,7 @@ public class ActiveCategoryHolder extends BaseRecyclerAdapter.BaseViewHolder<Ite
             // EditorChoiceHolder.
             int pos = this.getLayoutPosition();
             int color = LayoutUtils.getColorForIndex(pos);
-            binding.categoryIm.setColors(color, color);
+            binding.categoryIm.setGradientColors(color, color);
 
             // Always loaded as a GIF, whatever the url points to.
             ImageLoader.loadGifUrl(binding.categoryIm, category.url);

@@ -114,10 +114,10 @@ public class EditorChoiceHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemL
             binding.setCategory(category);
 
             int pos = this.getLayoutPosition();
-            // Ids come straight from getColorPair, so setColors receives resource ids, not
+            // Ids come straight from getColorPair, so setGradientColors receives resource ids, not
             // resolved colour values.
             int gradients[] = getColorPair(pos);
-            binding.photo.setColors(gradients[0], gradients[1]);
+            binding.photo.setGradientColors(gradients[0], gradients[1]);
 
             // Non-GIF urls take the still-image path, and only those views are registered with
             // NativeAdManager.
