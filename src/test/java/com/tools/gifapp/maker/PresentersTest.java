@@ -3,10 +3,14 @@ package com.tools.gifapp.maker;
 import static com.tools.gifapp.TestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.telephony.TelephonyManager;
 
+import com.tools.gifapp.GifApp;
 import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.Category;
 import com.tools.gifapp.datasource.DataSourceProvider;
@@ -136,9 +140,12 @@ public class PresentersTest {
         view.awaitCalls(2);
         assertEquals("Dank", view.categories.get(0).tag);
         presenter.loadCategories(null);
-        presenter.loadDefaultCategories();
         presenter.loadFallbackCategories();
-        assertEquals(Arrays.asList("enabled true", "categories 6", "flagged 4 false", "fallback 8"), view.calls);
+        // The network's country is searched too: 8 hits or more add it as a location category.
+        shadowOf((TelephonyManager) GifApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("jp");
+        presenter.loadDefaultCategories();
+        view.awaitCalls(5);
+        assertEquals(Arrays.asList("enabled true", "categories 6", "fallback 8", "flagged 4 false", "flagged 1 true"), view.calls);
     }
 
     @Test
