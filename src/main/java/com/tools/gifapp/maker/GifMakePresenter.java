@@ -110,10 +110,10 @@ public class GifMakePresenter implements Contracts.Encoder
                                         }
                                     }
                                 }
-                                // Percentages are turned into frame counts and truncated. For
-                                // example, 40 frames with start 0.25 and end 0.75 gives start_pos
-                                // 10 and duration 20.
-                                start_pos = (int) (files.size() * startPercent);
+                                // Percentages are turned into frame counts and truncated. The
+                                // files are numbered from 0001, so 40 frames with start 0.25 and
+                                // end 0.75 gives start_pos 11 and duration 20.
+                                start_pos = (int) (files.size() * startPercent) + 1;
                                 duration = (int) (files.size() * endPercent - files.size() * startPercent);
                             }
                             else

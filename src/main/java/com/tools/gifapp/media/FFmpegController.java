@@ -112,9 +112,10 @@ public class FFmpegController {
         } else {
             format = String.format("[1:v]scale=%d:%d[water];[0:v][water]overlay=0:0", width, height);
         }
-        // mode 2 plays the GIF backwards.
+        // mode 2 plays the GIF backwards. -vframes limits only the output, so the range is trimmed
+        // to its vframes frames before it is reversed.
         if (mode == 2) {
-            format += ",reverse";
+            format += (startNumber != -1 ? ",trim=end_frame=" + vframes : "") + ",reverse";
         }
         command.add(format);
         command.add("-y");
@@ -175,8 +176,8 @@ public class FFmpegController {
         // A leftover temp file is removed so the existence check below reflects only this run's
         // cut.
         FileUtils.deleteFile(temp);
-        // A from of 0 skips the cut, so to is then ignored and the whole video is used.
-        if (from != 0) {
+        // The cut is skipped only when neither bound is given; then the whole video is used.
+        if (from != 0 || to != 0) {
             command.add(getBinDir() + "ffmpeg");
             command.add("-i");
             command.add(source);

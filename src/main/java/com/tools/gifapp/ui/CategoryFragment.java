@@ -148,7 +148,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
 
         @Override
         public void onAttached() {
-            // Cancels any pending Glide load on the photo when the holder is attached.
+            // Cancels any pending Glide load on the photo when the holder is recycled.
             Glide.clear(binding.photo);
         }
     }

@@ -193,8 +193,8 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
         @Override
         public void onAttached() {
             super.onAttached();
-            // The Glide request is cleared on attach. A GifDrawable still shown then has recycle called
-            // on it.
+            // The Glide request is cleared when the view is recycled. A GifDrawable still shown then has
+            // recycle called on it.
             Glide.clear(gifView);
             if (gifView.getView().getDrawable() instanceof GifDrawable) {
                 ((GifDrawable) gifView.getView().getDrawable()).recycle();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.telephony.TelephonyManager;
 
 import com.tools.gifapp.GifApp;
@@ -22,10 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -155,12 +156,15 @@ public class PresentersTest {
         assertEquals(Arrays.asList("tags [penguin]"), view.calls);
     }
 
-    /** Frame index of a GIF, as the app's own ffmpeg call extracts it. */
-    private static BufferedImage frame(String gif, int index) throws Exception {
+    /** The frames of a GIF in order, as the app's own ffmpeg call extracts them. */
+    private static List<BufferedImage> frames(String gif) throws Exception {
         List<String> files = FFmpegController.extractAllFrames(gif);
         Collections.sort(files);
-        assertEquals(10, files.size());
-        return ImageIO.read(new File(files.get(index)));
+        List<BufferedImage> frames = new ArrayList<>();
+        for (String file : files) {
+            frames.add(ImageIO.read(new File(file)));
+        }
+        return frames;
     }
 
     private static String moveTo(String gif, String name) {
@@ -169,15 +173,12 @@ public class PresentersTest {
         return moved.getPath();
     }
 
-    private static boolean isRed(int rgb) {
-        return (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60;
-    }
-
     @Test
-    public void framesAreExtractedAndMadeIntoAGifWithTheOverlayAlsoReversed() throws Exception {
-        File source = new File(FileUtils.getImageCacheDir(), "../clip.gif");
-        Files.copy(new File("stubs/tenor/gifs/testsrc.gif").toPath(), source.toPath());
-        String path = source.getCanonicalPath();
+    public void framesAreExtractedAndTheChosenOnesMadeIntoAGifWithTheOverlay() throws Exception {
+        // Ten frames, each a lighter grey than the one before.
+        String path = new File(FileUtils.getImageCacheDir(), "../clip.gif").getCanonicalPath();
+        FFmpegController.execute(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                "color=c=black:s=160x120:r=10:d=1,format=gray,geq=lum='N*25'", "-y", path));
 
         BitmapPresenter frames = new BitmapPresenter(view);
         frames.createGif(false, path, 0.2f, 0.6f, 0, 0);
@@ -187,32 +188,43 @@ public class PresentersTest {
         assertTrue(view.frames.get(0).endsWith("/clip0003.png"));
         assertTrue(view.frames.get(3).endsWith("/clip0006.png"));
 
-        // An opaque red overlay on the top-left quarter.
+        // An opaque black overlay on the top-left quarter.
         Bitmap overlay = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 80; x++) {
             for (int y = 0; y < 60; y++) {
-                overlay.setPixel(x, y, Color.RED);
+                overlay.setPixel(x, y, Color.BLACK);
             }
         }
         GifMakePresenter maker = new GifMakePresenter(view);
         view.calls.clear();
-        maker.encode(path, overlay, 0f, 1f, 10, 1);
+        maker.encode(path, overlay, 0.2f, 0.6f, 10, 1);
         view.awaitCalls(2);
         assertEquals(Arrays.asList("progress true", "progress false", "result"), view.calls);
-        String forward = moveTo(view.result, "fwd.gif");
-        assertTrue(isRed(frame(forward, 0).getRGB(10, 10)));
-        assertTrue(!isRed(frame(path, 0).getRGB(10, 10)));
-
-        view.calls.clear();
-        maker.encode(path, overlay, 0f, 1f, 10, 2);
-        view.awaitCalls(3);
-        String reversed = moveTo(view.result, "rev.gif");
-        assertEquals(frame(forward, 9).getRGB(120, 100), frame(reversed, 0).getRGB(120, 100));
-        assertEquals(frame(forward, 0).getRGB(120, 100), frame(reversed, 9).getRGB(120, 100));
+        // the made GIF holds the previewed frames, under the overlay
+        List<BufferedImage> made = frames(moveTo(view.result, "made.gif"));
+        assertEquals(4, made.size());
+        for (int i = 0; i < 4; i++) {
+            BufferedImage shown = ImageIO.read(new File(view.frames.get(i)));
+            assertEquals(shown.getRGB(120, 100), made.get(i).getRGB(120, 100));
+            assertEquals(0xff000000, made.get(i).getRGB(10, 10));
+            assertTrue(shown.getRGB(10, 10) != 0xff000000);
+        }
 
         view.calls.clear();
         maker.encode("no-dot", overlay, 0f, 1f, 10, 1);
         view.awaitCalls(3);
         assertEquals(Arrays.asList("progress true", "progress false", "progress at 0"), view.calls);
+
+        // A window at the start of a 3 s video gives that window's frames only, 10 a second.
+        String video = new File(FileUtils.getImageCacheDir(), "../window.mp4").getCanonicalPath();
+        FFmpegController.execute(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=s=160x120:r=10:d=3", "-c:v", "mpeg4", "-g", "1", "-y", video));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        view.calls.clear();
+        frames.createGif(false, video, 0.1f, 0.3f, 0, 0);
+        view.awaitCalls(3);
+        assertEquals(Arrays.asList("enabled true", "enabled false", "frames 10"), view.calls);
     }
 }

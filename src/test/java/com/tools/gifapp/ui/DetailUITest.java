@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +111,12 @@ public class DetailUITest {
         gif.getTags().clear();
         gif.getTags().add("happy");
         View row = open(gif);
-        // the row, a first page of 8 related GIFs, and a loading row
+        // the row, a first page of 8 related GIFs, and a loading row that turns
         await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(list.findViewHolderForAdapterPosition(9).itemView.getRotation() != 0);
+        list.scrollToPosition(0);
         ((ViewGroup) row.findViewById(R.id.gif_detail_tag)).getChildAt(0).performClick();
         assertEquals("happy", next(SearchUI.class).getStringExtra("search.key"));
 

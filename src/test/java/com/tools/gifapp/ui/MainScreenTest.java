@@ -1,6 +1,7 @@
 package com.tools.gifapp.ui;
 
 import static com.tools.gifapp.TestEnv.await;
+import static com.tools.gifapp.TestEnv.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,14 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -23,14 +27,19 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.funny.gifmaker.R;
+import com.tools.gifapp.DeviceMedia;
 import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.GifImage;
+import com.tools.gifapp.datasource.local.LocalGifDataSource;
+import com.tools.gifapp.datasource.remote.TenorGif;
 import com.tools.gifapp.ui.detail.DetailUI;
 import com.tools.gifapp.ui.home.HomeContentAdapter;
 import com.tools.gifapp.ui.maker.GifMakerUI;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +47,19 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private MainUINew main;
 
     @Before
@@ -125,6 +141,13 @@ public class MainScreenTest {
         assertEquals(DetailUI.class.getName(), detail.getComponent().getClassName());
         assertEquals("Happy Dance", ((GifImage) detail.getParcelableExtra("gif.image")).getTitle());
         RecyclerView fallback = main.findViewById(R.id.active_choice_rv);
+        RecyclerView defaults = main.findViewById(R.id.editor_choice_rv);
+        await(() -> defaults.getChildCount() > 0);
+        // category tiles tint their GIF rather than hide it
+        for (RecyclerView tiles : new RecyclerView[]{fallback, defaults}) {
+            int tint = ReflectionHelpers.getField(tiles.getChildAt(0).findViewById(R.id.category_im), "startColor");
+            assertTrue(Color.alpha(tint) < 255);
+        }
         fallback.getChildAt(0).performClick();
         assertEquals("WHY", started(SearchUI.class, "search.key"));
     }
@@ -174,7 +197,7 @@ public class MainScreenTest {
         tabs.getChildAt(1).performClick();
         ViewPager pager = home().findViewById(R.id.main_vp);
         assertEquals(1, pager.getCurrentItem());
-        Fragment reaction = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Fragment reaction = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         RecyclerView grid = reaction.getView().findViewById(R.id.category_rv);
         await(() -> grid.getChildCount() == 6);
         assertEquals(List.of("Yes", "No", "OK", "Wow", "Thank You", "Facepalm"), texts(grid));
@@ -182,8 +205,21 @@ public class MainScreenTest {
         assertEquals("Wow", started(SearchUI.class, "search.key"));
     }
 
+    private static RecyclerView list(ViewPager pager, int page) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.favorite_rv);
+    }
+
     @Test
-    public void theOlderMainScreenOpensWithItsTenTabs() {
+    public void theOlderMainScreenOpensWithItsTenTabs() throws Exception {
+        // a favourite and a device GIF for its second and third tabs
+        File gif = tmp.newFile("kept.gif");
+        Files.copy(Paths.get("stubs/tenor/gifs/life.gif"), gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DeviceMedia.install().add(gif.getPath(), 1, 40, 30, 0);
+        LocalGifDataSource source = LocalGifDataSource.getInstance();
+        source.loadDeviceGifs();
+        GifImage favourite = new TenorGif("fav" + System.nanoTime(), Collections.singletonList("fav"), 40, 30, 40, 30,
+                gif.getPath(), gif.getPath(), "Fav");
+        source.setFavorite(favourite, true, null);
         MainUI old = Robolectric.buildActivity(MainUI.class).setup().get();
         ViewGroup tabs = old.findViewById(R.id.main_ts);
         assertEquals(List.of("Hot", "Favorites", "Local", "Reaction", "Memes", "Anime", "Emotions", "Action",
@@ -194,5 +230,17 @@ public class MainScreenTest {
         assertEquals(9, pager.getCurrentItem());
         RecyclerView trending = old.findViewById(R.id.main_rv);
         await(() -> trending.getAdapter().getItemCount() == 2 + 8);
+
+        // the favourite and the local GIF show; selecting then unselecting a local one works
+        tabs.getChildAt(1).performClick();
+        tile(list(pager, 1), gif.getPath());
+        tabs.getChildAt(2).performClick();
+        View local = tile(list(pager, 2), gif.getPath());
+        local.findViewById(R.id.photo_im).performLongClick();
+        local.findViewById(R.id.photo_im).performClick();
+        assertTrue(((CheckBox) local.findViewById(R.id.file_cb)).isChecked());
+        local.findViewById(R.id.photo_im).performClick();
+        assertFalse(((CheckBox) local.findViewById(R.id.file_cb)).isChecked());
+        source.setFavorite(favourite, false, null);
     }
 }

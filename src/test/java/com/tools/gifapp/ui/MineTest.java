@@ -1,6 +1,7 @@
 package com.tools.gifapp.ui;
 
 import static com.tools.gifapp.TestEnv.await;
+import static com.tools.gifapp.TestEnv.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,21 +69,6 @@ public class MineTest {
         idle();
         ViewPager pager = mine.findViewById(R.id.main_vp);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.favorite_rv);
-    }
-
-    /** The shown tile of the GIF at path, once the list has it. */
-    private static View tile(RecyclerView list, String path) {
-        int[] at = {-1};
-        await(() -> {
-            List<?> data = ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData();
-            for (int i = 0; i < data.size(); i++) {
-                at[0] = path.equals(((GifImage) data.get(i)).getImageUrl()) ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        list.scrollToPosition(at[0]);
-        idle();
-        return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
     private static boolean gone(RecyclerView list, String path) {

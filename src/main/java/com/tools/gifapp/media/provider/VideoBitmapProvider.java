@@ -76,7 +76,6 @@ public class VideoBitmapProvider implements FrameSource {
                 // at 59 to fit the 00:00:SS format that extractClip writes.
                 int start = (int) (durationSec * startRatio);
                 int end = Math.min((int) (durationSec * endRatio) + 1, 59);
-                // A start of 0 makes extractClip ignore end and use the whole video.
                 result = FFmpegController.extractClip(path, start, end, crop, inset);
 
             }

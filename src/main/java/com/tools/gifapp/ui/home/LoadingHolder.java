@@ -33,7 +33,7 @@ public class LoadingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListLo
         if (binding.loadingImage.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) binding.loadingImage.getLayoutParams()).setFullSpan(true);
         }
-        // The animation is started on each bind, and onAttached cancels it.
+        // The animation is started on each bind, and onAttached cancels it when the view is recycled.
         rotateAnimator.start();
     }
 

@@ -91,7 +91,7 @@ public class TrendingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListH
     @Override
     public void onAttached() {
         super.onAttached();
-        // Any pending Glide request on this image view is cleared when the holder is attached.
+        // Any pending Glide request on this image view is cleared when the holder is recycled.
         Glide.clear(binding.gifDetailImage);
     }
 }

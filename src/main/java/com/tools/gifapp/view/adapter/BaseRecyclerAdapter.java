@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // The cast holds because every holder is created by buildViewHolder.
         attachHolder((VH) holder);
     }
@@ -69,7 +69,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
 
 
     public void attachHolder(VH holder) {
-        super.onViewAttachedToWindow(holder);
+        super.onViewRecycled(holder);
         holder.onAttached();
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -82,6 +81,13 @@ public class PhotoEditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static void drag(View view, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
     @Test
     public void aRangeIsEditedMadeSavedAndShared() throws Exception {
         // The data source router, used to save, makes the Tenor source, which reads its address once.
@@ -106,20 +112,29 @@ public class PhotoEditorTest {
         RecyclerView strip = select.findViewById(R.id.frames_rv);
         await(() -> strip.getAdapter().getItemCount() == 10);
         assertTrue(strip.getChildCount() > 0);
+        // The device's part: the preview's surface exists once the screen shows.
+        GifSurfaceView framesView = select.findViewById(R.id.main_gv);
+        framesView.surfaceCreated(framesView.getHolder());
+        // The window is pulled in from both ends to frames 4 to 8 (indexes 3 to 7).
+        View window = select.findViewById(R.id.seek_sw);
+        drag(window, 0, window.getWidth() * 0.3f);
+        drag(window, window.getWidth(), window.getWidth() * 0.8f);
         select.findViewById(R.id.next_tv).performClick();
         IntentForResult editorStart = next(select, PhotoEditorUI.class);
+        framesView.surfaceDestroyed(framesView.getHolder());
         assertEquals(1000, editorStart.requestCode);
         assertEquals(source, editorStart.intent.getStringExtra("file.path"));
-        assertEquals(0f, editorStart.intent.getFloatExtra("relative.start", -1), 0);
-        assertEquals(1f, editorStart.intent.getFloatExtra("relative.end", -1), 0);
+        assertEquals(0.3f, editorStart.intent.getFloatExtra("relative.start", -1), 0.01);
+        assertEquals(0.8f, editorStart.intent.getFloatExtra("relative.end", -1), 0.01);
 
         PhotoEditorUI editor = Robolectric.buildActivity(PhotoEditorUI.class, editorStart.intent).setup().get();
         GifSurfaceView preview = editor.findViewById(R.id.gif_preview_sv);
-        await(() -> preview.getImageSize() == 10);
+        await(() -> preview.getImageSize() == 5);
 
         // A sticker from the grid, then a text typed in TextEditorUI.
         editor.findViewById(R.id.btn_sticker).performClick();
         GridView stickers = editor.findViewById(R.id.gv_sticker);
+        await(() -> stickers.getChildCount() > 0);
         stickers.performItemClick(null, 0, 0);
         editor.findViewById(R.id.btn_text).performClick();
         IntentForResult textStart = next(editor, TextEditorUI.class);
@@ -128,6 +143,10 @@ public class PhotoEditorTest {
         textEditor.findViewById(R.id.btn_done).performClick();
         shadowOf(editor).receiveResult(textStart.intent, shadowOf(textEditor).getResultCode(),
                 shadowOf(textEditor).getResultIntent());
+        // A colour from the row shown with the text.
+        RecyclerView colours = editor.findViewById(R.id.hlv);
+        await(() -> colours.getChildCount() > 0);
+        colours.getChildAt(2).performClick();
         // The text lies on top in the middle: a tap there opens it for editing.
         StickerView stickerView = editor.findViewById(R.id.sticker_view);
         tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
@@ -146,7 +165,7 @@ public class PhotoEditorTest {
         RecyclerView targets = editor.findViewById(R.id.recycler_view);
         await(() -> targets.getChildCount() == 1);
 
-        // The made GIF is in the maker table, its ten frames run backwards at 50 frames a second.
+        // The made GIF is in the maker table: the chosen frames, last first, at 50 frames a second.
         AtomicReference<List<GifImage>> made = new AtomicReference<>();
         DataSourceProvider.getDataSource().loadGifs(1002, new GifDataSource.GifListCallback() {
             @Override
@@ -168,11 +187,13 @@ public class PhotoEditorTest {
             }
         }
         byte[] greys = frameGreys(gif);
-        assertEquals(10, greys.length);
-        for (int i = 1; i < greys.length; i++) {
-            assertTrue(Arrays.toString(greys), (greys[i - 1] & 0xff) > (greys[i] & 0xff));
+        byte[] sourceGreys = frameGreys(source);
+        assertEquals(5, greys.length);
+        for (int i = 0; i < 5; i++) {
+            // (frames are 25 greys apart; the palette may shift one by a little)
+            assertEquals(sourceGreys[7 - i] & 0xff, greys[i] & 0xff, 5);
         }
-        assertEquals("0.200000", new String(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+        assertEquals("0.100000", new String(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", gif)).trim());
 
         // A tap on the target shares the GIF with it; closing the panel closes the frame screen.

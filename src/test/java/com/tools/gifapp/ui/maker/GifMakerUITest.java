@@ -1,6 +1,7 @@
 package com.tools.gifapp.ui.maker;
 
 import static com.tools.gifapp.TestEnv.await;
+import static com.tools.gifapp.TestEnv.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.GifImage;
 import com.tools.gifapp.datasource.local.LocalGifDataSource;
 import com.tools.gifapp.ui.GifFrameSelectUI;
+import com.tools.gifapp.ui.GifImageAdapter;
 import com.tools.gifapp.ui.MainUINew;
 import com.tools.gifapp.ui.camera.CameraRecordUI;
 
@@ -99,9 +101,10 @@ public class GifMakerUITest {
 
         RecyclerView resources = list(ui, 0);
         await(() -> resources.getAdapter().getItemCount() == 23 && resources.getChildCount() > 0);
+        tile(resources, ((GifImage) ((GifImageAdapter) resources.getAdapter()).getData().get(0)).getImageUrl());
 
         RecyclerView local = list(ui, 1);
-        await(() -> paths(local).contains(gif.getPath()));
+        tile(local, gif.getPath());
         assertEquals(clip.getPath(), paths(local).get(0));
         assertFalse(paths(local).contains(film.getPath()));
 
