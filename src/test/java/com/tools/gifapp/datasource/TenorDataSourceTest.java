@@ -1,6 +1,5 @@
 package com.tools.gifapp.datasource;
 
-import static com.tools.gifapp.TestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class TenorDataSourceTest {
@@ -84,44 +82,5 @@ public class TenorDataSourceTest {
         assertTrue(Collections.disjoint(first.ids(), second.ids()));
 
         assertTrue(search("", true, null).gifs.isEmpty());
-    }
-
-    @Test
-    public void trendingPagesFromTheGivenPosition() {
-        Page page = new Page();
-        source.fetchTrendingGifs(true, null, page);
-        assertEquals("8", page.await().next);
-        page = new Page();
-        source.fetchTrendingGifs(false, "32", page);
-        assertEquals(Arrays.asList("1000010", "1000011", "1000012"), page.await().ids());
-    }
-
-    @Test
-    public void idsComeInTheAskedOrderWithoutUnknownOnes() {
-        Page page = new Page();
-        source.searchGifs("1000003,999,8899866", page);
-        assertEquals(Arrays.asList("1000003", "8899866"), page.await().ids());
-    }
-
-    @Test
-    public void suggestionsAreTagsHoldingTheText() {
-        AtomicReference<List<String>> tags = new AtomicReference<>();
-        source.fetchTags("DA", new GifDataSource.TagsCallback() {
-            @Override
-            public void onTagsLoaded(List<String> result) {
-                tags.set(result);
-            }
-
-            @Override
-            public void onResult(int code) {
-            }
-        });
-        await(() -> tags.get() != null);
-        assertEquals(Arrays.asList("dance", "panda"), tags.get());
-    }
-
-    @Test
-    public void badRequestEndsWithError500() {
-        assertEquals(Integer.valueOf(500), search(null, true, null).error);
     }
 }

@@ -57,7 +57,7 @@ public class DetailUITest {
     public void forgetRows() {
         SQLiteDatabase db = GifDbHelper.getInstance(GifApp.getInstance()).getWritableDatabase();
         for (String table : new String[]{"gif_info_favorite", "gif_info_local"}) {
-            db.delete(table, "gifid in ('8899866', '5563173')", null);
+            db.delete(table, "gifid in (?, ?)", new String[]{"8899866", "5563173"});
         }
     }
 

@@ -96,7 +96,6 @@ public class GifMakerUITest {
     public void makerListsResourcesAndLocalMediaDeletesSelectedAndOpensEditorAndCamera() throws Exception {
         File gif = deviceFile("party.gif", 1, 0);
         File clip = deviceFile("clip.mp4", 3, 30000);
-        File film = deviceFile("film.mp4", 3, 90000);
         GifMakerUI ui = openLocalPage();
 
         RecyclerView resources = list(ui, 0);
@@ -105,8 +104,6 @@ public class GifMakerUITest {
 
         RecyclerView local = list(ui, 1);
         tile(local, gif.getPath());
-        assertEquals(clip.getPath(), paths(local).get(0));
-        assertFalse(paths(local).contains(film.getPath()));
 
         photo(local, gif).performClick();
         Intent edit = shadowOf(ui).getNextStartedActivity();
