@@ -80,7 +80,7 @@ public final class TestEnv {
         list.scrollToPosition(at[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View tile = list.findViewHolderForAdapterPosition(at[0]).itemView;
-        // (a favourite's tile is the image itself)
+        // (a GifImageAdapter tile is the image itself)
         ImageView image = tile instanceof ImageView ? (ImageView) tile : tile.findViewById(R.id.photo_im);
         await(() -> image.getDrawable() instanceof GifDrawable);
         return tile;
