@@ -57,11 +57,12 @@ public class GifApp extends Application {
                     GoogleAnalytics instance = GoogleAnalytics.getInstance(this);
                     // Hits are dispatched every 10 seconds.
                     instance.setLocalDispatchPeriod(10);
-                    this.tracker = instance.newTracker(R.xml.global_tracker);
+                    Tracker tracker = instance.newTracker(R.xml.global_tracker);
                     // &cd1 is custom dimension 1, so every hit from this tracker carries the app
-                    // channel.
-                    this.tracker.set("&cd1", AppUtils.getAppChannel(this));
-                    this.tracker.enableAdvertisingIdCollection(true);
+                    // channel. Other threads see the tracker only once it is set up.
+                    tracker.set("&cd1", AppUtils.getAppChannel(this));
+                    tracker.enableAdvertisingIdCollection(true);
+                    this.tracker = tracker;
                 }
             }
         }

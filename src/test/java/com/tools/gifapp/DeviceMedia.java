@@ -92,6 +92,9 @@ public class DeviceMedia extends ContentProvider {
 
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
+        /** A failing scan files nothing and answers with no uri. */
+        public static boolean fails;
+
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
                                        MediaScannerConnection.OnScanCompletedListener callback) {
@@ -99,7 +102,7 @@ public class DeviceMedia extends ContentProvider {
                 ContentValues values = new ContentValues();
                 values.put("_data", path);
                 values.put("media_type", path.endsWith(".mp4") ? 3 : 1);
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Uri uri = fails ? null : context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (callback != null) {
                     callback.onScanCompleted(path, uri);
                 }

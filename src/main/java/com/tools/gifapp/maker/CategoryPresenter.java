@@ -18,6 +18,7 @@ import com.tools.gifapp.util.AppUtils;
 import com.tools.gifapp.util.ThreadUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -63,9 +64,10 @@ public class CategoryPresenter implements Contracts.CategoryContract {
 
                 @Override
                 public void onGifsLoaded(List<GifImage> gifs, String nextPageIdentifier) {
-                    // Fewer than 8 results adds nothing; otherwise the first GIF's preview becomes
-                    // the category image and is appended with append true. Errors are only logged.
-                    if (gifs.size() >= 8) {
+                    // Fewer than 8 results, or a view no longer ready, adds nothing; otherwise the
+                    // first GIF's preview becomes the category image and is appended with append
+                    // true. Errors are only logged.
+                    if (gifs.size() >= 8 && view.isReady()) {
                         Category category = new Category(country, gifs.get(0).getPreviewUrl(), true, false);
                         List<Category> categoryList = new ArrayList<>();
                         categoryList.add(category);
@@ -94,7 +96,12 @@ public class CategoryPresenter implements Contracts.CategoryContract {
                 // under key, each element read as a Category.
                 InputStream inputStream = GifApp.getInstance().getResources().openRawResource(R.raw.category);
                 Gson gson = new Gson();
-                JsonObject json = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), JsonObject.class);
+                JsonObject json = null;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    json = gson.fromJson(reader, JsonObject.class);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 List<Category> categories = new ArrayList<>();
                 JsonArray array = json.getAsJsonArray(key);
                 for (int i = 0; i < array.size(); i++) {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
@@ -94,9 +95,8 @@ public class GifMakePresenter implements Contracts.Encoder
                                 gifDrawable = new GifDecoder(new InputSource.FileSource(path));
                                 width = gifDrawable.getWidth();
                                 height = gifDrawable.getHeight();
-                                // Frames are counted as the cached files whose names start with
-                                // the source name. Any other file sharing that prefix is counted
-                                // too.
+                                // Frames are counted as the cached files named after the source
+                                // and four digits, e.g. clip0001.png.
                                 List<String> files = new ArrayList<>();
                                 final File file = new File(FileUtils.getImageCacheDir());
                                 final File[] fileList = file.listFiles();
@@ -104,7 +104,7 @@ public class GifMakePresenter implements Contracts.Encoder
                                 {
                                     for (File file1 : fileList)
                                     {
-                                        if (file1.getName().startsWith(name))
+                                        if (file1.getName().matches(Pattern.quote(name) + "\\d{4}\\.png"))
                                         {
                                             files.add(file1.getAbsolutePath());
                                         }
@@ -122,17 +122,18 @@ public class GifMakePresenter implements Contracts.Encoder
                                 mediaMetadataRetriever.setDataSource(path);
                                 final String width1 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                 final String height1 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                                // Metadata that is not all digits leaves the dimension at 0.
-                                if (TextUtils.isDigitsOnly(width1))
+                                // Missing metadata, or metadata that is not all digits, leaves the
+                                // dimension at 0.
+                                if (width1 != null && TextUtils.isDigitsOnly(width1))
                                 {
                                     width = Integer.valueOf(width1);
                                 }
-                                if (TextUtils.isDigitsOnly(height1))
+                                if (height1 != null && TextUtils.isDigitsOnly(height1))
                                 {
                                     height = Integer.valueOf(height1);
                                 }
                                 final String rote = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                                if (TextUtils.isDigitsOnly(rote))
+                                if (rote != null && TextUtils.isDigitsOnly(rote))
                                 {
                                     final int rotation = Integer.valueOf(rote);
                                     // 旋转90或270度时交换宽高
@@ -157,7 +158,6 @@ public class GifMakePresenter implements Contracts.Encoder
                             final int transitionDuration = 1000 / speed;
                             final String dir = FileUtils.getGifMakerDir();
                             final String outpath = FFmpegController.makeGif(path, dir, name, pngPath, width, height, start_pos, duration, transitionDuration, quality);
-                            FileUtils.deleteFile(pngPath);
                             final long endTime = System.currentTimeMillis();
                             // 制图耗时
                             AnalyticsTracker.sendTiming("Statistic", "Gif_Make", "Make_Duration", endTime - startTime);
@@ -174,7 +174,8 @@ public class GifMakePresenter implements Contracts.Encoder
                         finally
                         {
                             // Runs on every exit from the try, including the returns, so the
-                            // decoder and retriever are always released.
+                            // sticker PNG is deleted and the decoder and retriever are released.
+                            FileUtils.deleteFile(pngPath);
                             if (gifDrawable != null)
                             {
                                 gifDrawable.recycle();

@@ -37,9 +37,9 @@ public final class BitmapCache {
     }
 
     /**
-     * Requests are capped at 300x400, and both halves are compared with the capped width. Example:
-     * for 1200x1600, halves 600 and 800 both exceed 300, giving 2. At 2, 300 is not above 300, so
-     * 2 is returned.
+     * Requests are capped at 300x400, and each half is compared with its capped side. Example:
+     * for 1200x1600, halves 800 and 600 exceed 400 and 300, giving 2. At 2, 400 is not above 400,
+     * so 2 is returned.
      */
     public static int calculateInSampleSize(
             BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -62,8 +62,8 @@ public final class BitmapCache {
             final int halfWidth = width / 2;
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
-            // halved height and width larger than the requested width.
-            while ((halfHeight / inSampleSize) > reqWidth
+            // halved height and width larger than the requested height and width.
+            while ((halfHeight / inSampleSize) > reqHeight
                     && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
@@ -111,10 +111,9 @@ public final class BitmapCache {
             } else if(cache.size() < maxBitmapCount) {
                 bitmap = BitmapFactory.decodeFile(key, options);
             } else {
-                Bitmap remove = cache.removeAt(0);
-                // Once full, the bitmap obtained here becomes inBitmap, so the decoder writes the
-                // new image into its memory instead of allocating.
-                options.inBitmap = remove;
+                // Once full, one bitmap leaves the cache. The new image gets memory of its own:
+                // the one that left may still be drawn.
+                cache.removeAt(0);
                 bitmap = BitmapFactory.decodeFile(key, options);
             }
             cache.put(key, bitmap);

@@ -13,8 +13,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Runs a bundled ffmpeg binary as a child process. Frame files are read and written in the image
@@ -25,17 +28,39 @@ public class FFmpegController {
 
     /**
      * The image cache dir is the working directory, so relative names such as palettegen.png or
-     * name%04d.png resolve there. Blocks until the process exits and returns its exit code.
+     * name%04d.png resolve there. Blocks until the process exits and returns its exit code. Its
+     * output and log are read to the end, so a full pipe never blocks it, and its streams closed.
      */
     public static int execute(List<String> cmd) throws IOException, InterruptedException {
         ProcessBuilder builder = new ProcessBuilder(cmd);
         String cacheDir = FileUtils.getImageCacheDir();
         FileUtils.ensureDirectory(cacheDir);
         builder.directory(new File(cacheDir));
+        builder.redirectErrorStream(true);
         Process process = builder.start();
+        try (InputStream log = process.getInputStream(); OutputStream input = process.getOutputStream()) {
+            byte[] buffer = new byte[4096];
+            while (log.read(buffer) != -1) {
+            }
+        }
         int exitvalue = process.waitFor();
         DebugLog.error(TAG, "exit value is " + exitvalue);
         return exitvalue;
+    }
+
+    /**
+     * Frames left by an earlier extraction of name, e.g. clip0001.png, would be read with this
+     * run's.
+     */
+    private static void deleteFrames(String name) {
+        File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
+        if (files != null) {
+            for (File cache : files) {
+                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
+                    cache.delete();
+                }
+            }
+        }
     }
 
     /**
@@ -146,14 +171,14 @@ public class FFmpegController {
         command.add("-vf");
         command.add("fps=1");
         command.add(name + "%04d.png");
+        deleteFrames(name);
         execute(command);
         List<String> result = new ArrayList<>();
-        // Every file in the cache dir starting with name is returned, including files left by
-        // earlier runs with that prefix. Order is whatever listFiles gives, which is unspecified.
+        // Only this run's frames are in the cache dir: name and four digits, e.g. clip0001.png.
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().startsWith(name)) {
+                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
                     result.add(cache.getAbsolutePath());
                 }
             }
@@ -182,11 +207,11 @@ public class FFmpegController {
             command.add("-i");
             command.add(source);
             command.add("-ss");
-            // Times are whole seconds written as 00:00:SS, e.g. 7 becomes 00:00:07.
-            command.add(String.format("00:00:%02d", from));
+            // Times are whole seconds written as HH:MM:SS, e.g. 75 becomes 00:01:15.
+            command.add(String.format("%02d:%02d:%02d", from / 3600, from / 60 % 60, from % 60));
             if (to != 0) {
                 command.add("-to");
-                command.add(String.format("00:00:%02d", to));
+                command.add(String.format("%02d:%02d:%02d", to / 3600, to / 60 % 60, to % 60));
             }
             // Drops audio and copies the video stream without re-encoding.
             command.add("-an");
@@ -215,6 +240,7 @@ public class FFmpegController {
             command.add(String.format("crop=%d:%d:0:%d", width, width, height));
         }
         command.add(name + "%04d.png");
+        deleteFrames(name);
         execute(command);
 
         // The temp clip is no longer needed once the frames are written.
@@ -224,17 +250,19 @@ public class FFmpegController {
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().startsWith(name)) {
+                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
                     result.add(cache.getAbsolutePath());
                 }
             }
         }
+        Collections.sort(result);
         return result;
     }
 
     /**
      * Copies the ffmpeg raw resource into the private bin dir, then marks it executable with chmod
-     * 755. Skipped entirely when the file already exists. Errors are only printed.
+     * 755. Skipped entirely when the file already exists. Errors are only printed, and a copy
+     * that failed is deleted so that the next start installs it again.
      */
     public static void installFfmpeg(Context context) {
         File dir = context.getDir("bin", 0);
@@ -242,29 +270,30 @@ public class FFmpegController {
         try {
             if (!file.exists()) {
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-                InputStream open = context.getResources().openRawResource(R.raw.ffmpeg);
-                byte[] buffer = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((len = open.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, len);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     InputStream open = context.getResources().openRawResource(R.raw.ffmpeg)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len = open.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
                 }
-                fileOutputStream.close();
-                open.close();
                 String property = "chmod 755 " + file.getCanonicalPath();
                 Runtime runtime = Runtime.getRuntime();
                 if (runtime.exec(property).waitFor() != 0) {
                     DebugLog.error(TAG, "change permission failed");
+                    file.delete();
                 } else {
                     DebugLog.error(TAG, "change permission ok");
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -283,12 +312,13 @@ public class FFmpegController {
         command.add("-i");
         command.add(video);
         command.add(name + "%04d.png");
+        deleteFrames(name);
         execute(command);
         List<String> result = new ArrayList<>();
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().startsWith(name)) {
+                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
                     result.add(cache.getAbsolutePath());
                 }
             }

@@ -78,8 +78,7 @@ public class FileUtils {
 		boolean result = false;
 		try {
 			fos = new FileOutputStream(new File(path));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			result = true;
+			result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -93,6 +92,10 @@ public class FileUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		// A failed save leaves no file to block the next one.
+		if (!result) {
+			new File(path).delete();
 		}
 		return result;
 	}
@@ -205,7 +208,8 @@ public class FileUtils {
 					return false;
 				}
 			}
-			// An existing file is treated as already downloaded, and the body is not read.
+			// An existing file is treated as already downloaded, and the body is not read. A failed
+			// write deletes its file, so only a whole download is left.
 			if (file.exists()) {
 				return true;
 			}
@@ -233,10 +237,12 @@ public class FileUtils {
 				// failure.
 				e.printStackTrace();
 				// 关闭失败视为写入失败
+				file.delete();
 				return false;
 			}
 		}
 		// Reached only after an exception while writing.
+		file.delete();
 		return false;
 	}
 

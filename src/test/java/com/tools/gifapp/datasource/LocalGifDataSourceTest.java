@@ -7,10 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
 import com.tools.gifapp.DeviceMedia;
 import com.tools.gifapp.TestEnv;
 import com.tools.gifapp.datasource.local.LocalGifDataSource;
 import com.tools.gifapp.media.GifImageFactory;
+import com.tools.gifapp.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,12 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.ResponseBody;
+import okio.Okio;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMedia.Scanner.class)
@@ -137,12 +148,33 @@ public class LocalGifDataSourceTest {
 
     @Test
     public void downloadWritesTheFileAndALocalRow() throws Exception {
+        // a device GIF of an hour ago, imported first
+        ContentValues hourAgo = new ContentValues();
+        hourAgo.put("date_modified", System.currentTimeMillis() / 1000 - 3600);
+        media.update(MediaStore.Files.getContentUri("external"), hourAgo, "_id = ?",
+                new String[]{String.valueOf(media.add("/sdcard/DCIM/older.gif", 1, 10, 10, 0))});
+        source.loadDeviceGifs();
+
         String base = System.getProperty("tenor.api.url");
         GifImage gif = GifImageFactory.createGif("8899866", 160, 120, base + "/media/8899866.gif");
         File file = new File(tmp.getRoot(), "dl/8899866.gif");
         assertTrue(download(gif, file));
         assertArrayEquals(Files.readAllBytes(new File("stubs/tenor/gifs/testsrc.gif").toPath()), Files.readAllBytes(file.toPath()));
-        assertEquals("8899866", find(load(source, 1001), file.getPath()).getGifId());
+        List<GifImage> local = load(source, 1001);
+        assertEquals("8899866", find(local, file.getPath()).getGifId());
+        // newest first
+        assertTrue(local.indexOf(find(local, file.getPath())) < local.indexOf(find(local, "/sdcard/DCIM/older.gif")));
+
+        // A body that breaks off leaves no file that would pass for the download next time.
+        File broken = new File(tmp.getRoot(), "dl/broken.gif");
+        InputStream breaksOff = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertFalse(FileUtils.writeStreamToFile(ResponseBody.create(null, -1, Okio.buffer(Okio.source(breaksOff))), broken));
+        assertFalse(broken.exists());
 
         GifImage missing = GifImageFactory.createGif("404", 10, 10, base + "/media/404.gif");
         File none = new File(tmp.getRoot(), "dl/404.gif");
@@ -162,6 +194,16 @@ public class LocalGifDataSourceTest {
         File notGif = new File(tmp.getRoot(), "made-2.gif");
         Files.write(notGif.toPath(), "text".getBytes());
         assertFalse(save(notGif.getPath()));
+
+        // A scan that fails keeps the made GIF, with no gallery id.
+        File unscanned = copyOf("bars.gif", "made-4.gif");
+        DeviceMedia.Scanner.fails = true;
+        try {
+            assertTrue(save(unscanned.getPath()));
+        } finally {
+            DeviceMedia.Scanner.fails = false;
+        }
+        assertEquals("", find(load(source, 1002), unscanned.getPath()).getGifId());
     }
 
     @Test

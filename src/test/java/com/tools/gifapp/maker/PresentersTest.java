@@ -147,6 +147,20 @@ public class PresentersTest {
         presenter.loadDefaultCategories();
         view.awaitCalls(5);
         assertEquals(Arrays.asList("enabled true", "categories 6", "fallback 8", "flagged 4 false", "flagged 1 true"), view.calls);
+
+        // A view that is gone before the country search returns is left alone.
+        presenter.loadDefaultCategories();
+        view.ready = false;
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(6, view.calls.size());
+    }
+
+    @Test(timeout = 60000)
+    public void ffmpegIsNotStoppedByAFullPipe() throws Exception {
+        // 2000 frame checksums, far more than a pipe holds
+        assertEquals(0, FFmpegController.execute(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=s=32x24:r=100:d=20", "-f", "framemd5", "-")));
     }
 
     @Test
@@ -222,9 +236,33 @@ public class PresentersTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        frames.createGif(false, video, 0f, 1f, 0, 0);
+        view.awaitCalls(6);
         view.calls.clear();
         frames.createGif(false, video, 0.1f, 0.3f, 0, 0);
         view.awaitCalls(3);
+        // none of the 30 frames of the whole video that were extracted before
         assertEquals(Arrays.asList("enabled true", "enabled false", "frames 10"), view.calls);
+
+        // A video whose metadata can't be read is made all the same.
+        String bare = new File(FileUtils.getImageCacheDir(), "../bare.mp4").getCanonicalPath();
+        java.nio.file.Files.copy(new File(video).toPath(), new File(bare).toPath());
+        view.calls.clear();
+        frames.createGif(false, bare, 0f, 1f, 0, 0);
+        view.awaitCalls(3);
+        view.calls.clear();
+        maker.encode(bare, overlay, 0f, 1f, 10, 1);
+        view.awaitCalls(2);
+        assertEquals(Arrays.asList("progress true", "progress false", "result"), view.calls);
+
+        // A window past the first minute of a 65 s video is cut too: 61 s to 66 s, 10 a second.
+        String longVideo = new File(FileUtils.getImageCacheDir(), "../long.mp4").getCanonicalPath();
+        FFmpegController.execute(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=s=32x24:r=1:d=65", "-c:v", "mpeg4", "-g", "1", "-y", longVideo));
+        ShadowMediaMetadataRetriever.addMetadata(longVideo, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        view.calls.clear();
+        frames.createGif(false, longVideo, 0.95f, 1f, 0, 0);
+        view.awaitCalls(3);
+        assertEquals(Arrays.asList("enabled true", "enabled false", "frames 40"), view.calls);
     }
 }

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +29,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 
@@ -60,8 +61,8 @@ public class LocalGifDataSource implements GifDataSource {
     private static volatile LocalGifDataSource instance;
     private GifDbHelper dbHelper;
 
-    private List<GifListObserver> favoriteObservers = new ArrayList<>();
-    private List<GifListObserver> localObservers = new ArrayList<>();
+    private List<GifListObserver> favoriteObservers = new CopyOnWriteArrayList<>();
+    private List<GifListObserver> localObservers = new CopyOnWriteArrayList<>();
 
     private LocalGifDataSource() {
         this.dbHelper = GifDbHelper.getInstance(GifApp.getInstance());
@@ -358,8 +359,8 @@ public class LocalGifDataSource implements GifDataSource {
     }
 
     /**
-     * Waits on a latch until the media scanner reports the file, then uses the gallery row id as
-     * gifid.
+     * Waits on a latch, up to 10 seconds, until the media scanner reports the file, then uses the
+     * gallery row id as gifid.
      */
     @Override
     public void saveLocalGif(final String imgPath, final BooleanCallback callback) {
@@ -374,14 +375,15 @@ public class LocalGifDataSource implements GifDataSource {
                         new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        // The last segment of the content Uri is the MediaStore row id.
-                        idInGallery[0] = uri.getLastPathSegment();
+                        // The last segment of the content Uri is the MediaStore row id. A failed
+                        // scan gives no Uri, and the gif is stored with an empty id.
+                        idInGallery[0] = uri == null ? null : uri.getLastPathSegment();
                         Log.d("LocalDataSource", "the maker gif id is " + idInGallery[0]);
                         latch.countDown();
                     }
                 });
                 try {
-                    latch.await();
+                    latch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -418,11 +420,10 @@ public class LocalGifDataSource implements GifDataSource {
     }
 
     /**
-     * elapsedRealtime is milliseconds since boot; times 1000 gives microseconds. For example, 90
-     * 000 ms becomes 90 000 000.
+     * Seconds since the epoch, the unit of the DATE_MODIFIED that device GIFs are imported with.
      */
     private boolean insertWithCurrentTime(GifImage gif, int type) {
-        return insertGif(gif, type, SystemClock.elapsedRealtime() * 1000L);
+        return insertGif(gif, type, System.currentTimeMillis() / 1000);
     }
 
     /**

@@ -255,7 +255,7 @@ public class TenorDataSource implements GifDataSource {
             } else {
                 onError(500);
             }
-            Log.e("CallBackWrapper", t.getMessage());
+            Log.e("CallBackWrapper", String.valueOf(t.getMessage()));
         }
 
         @Override

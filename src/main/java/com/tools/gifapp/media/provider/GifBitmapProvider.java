@@ -44,6 +44,8 @@ public class GifBitmapProvider implements FrameSource {
             DebugLog.error("GifBitmapProvider", e.getMessage());
         } catch (InterruptedException e) {
             DebugLog.error("GifBitmapProvider", e.getMessage());
+            // The caller's thread keeps its interrupt.
+            Thread.currentThread().interrupt();
         }
         return result;
     }

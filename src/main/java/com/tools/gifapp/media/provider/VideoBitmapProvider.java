@@ -72,10 +72,9 @@ public class VideoBitmapProvider implements FrameSource {
                     crop = Math.min(width, height);
                     inset = Math.abs(width - height);
                 }
-                // Example: 30 s with ratios 0.1 and 0.5 gives seconds 3 to 16. The end is capped
-                // at 59 to fit the 00:00:SS format that extractClip writes.
+                // Example: 30 s with ratios 0.1 and 0.5 gives seconds 3 to 16.
                 int start = (int) (durationSec * startRatio);
-                int end = Math.min((int) (durationSec * endRatio) + 1, 59);
+                int end = (int) (durationSec * endRatio) + 1;
                 result = FFmpegController.extractClip(path, start, end, crop, inset);
 
             }
@@ -83,6 +82,8 @@ public class VideoBitmapProvider implements FrameSource {
             DebugLog.error("VideoBitmapProvider", e.getMessage());
         } catch (InterruptedException e) {
             DebugLog.error("VideoBitmapProvider", e.getMessage());
+            // The caller's thread keeps its interrupt.
+            Thread.currentThread().interrupt();
         }
 
 
