@@ -137,13 +137,13 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
 
     private void updateRangeLabel(long start, long end)
     {
-        if (filePath != null && filePath.endsWith("gif")) {
+        if (filePath != null && filePath.toLowerCase().endsWith("gif")) {
             binding.timeTv.setText(getString(R.string.frames_format, frameCount));
             binding.titleTv.setText(getString(R.string.selected_frames_format,
                     Math.min(end - start, frameCount)));
         } else if (filePath != null) {
-            // start and end are whole seconds.
-            binding.timeTv.setText(String.format("00:%02d - 00:%02d", start, end));
+            // start and end are whole seconds, shown as minutes and seconds.
+            binding.timeTv.setText(String.format("%02d:%02d - %02d:%02d", start / 60, start % 60, end / 60, end % 60));
         }
     }
 
@@ -240,12 +240,12 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                 }
             }
 
-            // With 40 frames and videoDuration 30, the increment is 4 and indices 0 to 28 give 8
-            // entries. Padding then takes these to 16, then 30.
+            // With 300 frames and videoDuration 30, the increment is 10 and indices 0 to 290 give
+            // 30 entries, one per second.
             if (frames.size() > videoDuration && videoDuration > 10) {
                 List<String> sampledFrames = new ArrayList<>();
-                int increment = frames.size() / 10;
-                for (int i = 0; i < videoDuration; i += increment) {
+                int increment = frames.size() / videoDuration;
+                for (int i = 0; i < frames.size(); i += increment) {
                     sampledFrames.add(frames.get(i));
                     if (sampledFrames.size() == videoDuration) {
                         break;
@@ -335,10 +335,11 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         // Stays off until showFrames delivers frames.
         binding.seekSw.setCanScroll(false);
 
-        // finish() does not stop onCreate. The rest of this method still runs.
+        // finish() does not stop onCreate, so it returns here.
         if (!FileUtils.fileExists(filePath)) {
             ToastUtil.showToastFor(R.string.file_deleted, Toast.LENGTH_LONG);
             this.finish();
+            return;
         }
 
         if (filePath != null && filePath.toLowerCase().endsWith("mp4")) {
@@ -400,7 +401,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (filePath != null && filePath.endsWith("gif")) {
+                    if (filePath != null && filePath.toLowerCase().endsWith("gif")) {
                         updateRangeFromWindow(binding.seekSw.getStart(), binding.seekSw.getEnd());
                     } else {
                         syncRangeFromScroll();
@@ -414,7 +415,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
             @Override
             public void onWindowMoved(float relativeStart, float relativeEnd)
             {
-                if (filePath != null && filePath.endsWith("gif")) {
+                if (filePath != null && filePath.toLowerCase().endsWith("gif")) {
                     updateRangeFromWindow(relativeStart, relativeEnd);
                 } else if (filePath != null) {
                     syncRangeFromScroll();

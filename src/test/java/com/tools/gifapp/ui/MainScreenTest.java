@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,9 @@ import android.widget.TextView;
 
 import com.funny.gifmaker.R;
 import com.tools.gifapp.DeviceMedia;
+import com.tools.gifapp.GifApp;
 import com.tools.gifapp.TestEnv;
+import com.tools.gifapp.datasource.Category;
 import com.tools.gifapp.datasource.GifImage;
 import com.tools.gifapp.datasource.local.LocalGifDataSource;
 import com.tools.gifapp.datasource.remote.TenorGif;
@@ -53,6 +57,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -150,6 +155,19 @@ public class MainScreenTest {
         }
         fallback.getChildAt(0).performClick();
         assertEquals("WHY", started(SearchUI.class, "search.key"));
+    }
+
+    @Test
+    public void theNetworksCountryJoinsTheDefaultCategoriesInFront() {
+        shadowOf((TelephonyManager) GifApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("jp");
+        main = Robolectric.buildActivity(MainUINew.class).setup().get();
+        HomeContentAdapter adapter = (HomeContentAdapter) ((RecyclerView) main.findViewById(R.id.main_rv)).getAdapter();
+        await(() -> adapter.getTopCategories().get(0).isLocation);
+        List<String> tags = new ArrayList<>();
+        for (Category category : adapter.getTopCategories()) {
+            tags.add(category.tag);
+        }
+        assertEquals(Arrays.asList("Japan", "Happy", "Loser", "Whatever", "Highfive"), tags);
     }
 
     /** What the layout does when a finger pulls the list down: it tells its refresh listener. */

@@ -73,7 +73,7 @@ public class CameraProgressBar extends View {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         // 获取自定义属性和默认值
-        ringOuterColor = mTypedArray.getColor(1, Color.WHITE);
+        ringOuterColor = mTypedArray.getColor(0, Color.WHITE);
         ringColor = mTypedArray
                 .getColor(1, Color.WHITE);
         ringProgressColor = mTypedArray.getColor(2,
@@ -206,7 +206,7 @@ public class CameraProgressBar extends View {
      * 设置进度的最大值
      */
     public synchronized void setMax(int max) {
-        if (max < 0) {
+        if (max <= 0) {
             throw new IllegalArgumentException("The max progress of 0");
         }
         this.max = max;

@@ -138,6 +138,8 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
                     } catch (IOException e) {
                         ToastUtil.showToast(R.string.record_try_again);
                     }
+                    // A recorder that failed to prepare or start leaves the ticker off.
+                    recording = recorder.isRecording();
                     // This thread posts at most 100 ticks. It checks recording only between
                     // sleeps, so a late tick is possible, but the handler ignores ticks once
                     // recording is false. removeMessages drops ticks still queued.

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Records the camera preview into one MP4 file. getInstance builds at most one instance, so its
- * output path and surface view are fixed by the first caller.
+ * output path is fixed by the first caller; the surface view is the latest caller's.
  */
 public class CameraRecorder {
     // Static singleton instance
@@ -41,7 +41,8 @@ public class CameraRecorder {
 
     /**
      * Double-checked locking. instance is volatile, so no thread can see a half-built recorder.
-     * Later calls ignore their arguments and return the first instance.
+     * Later calls return the first instance with the caller's surface view; their context is
+     * ignored.
      */
     public static CameraRecorder getInstance(Context context, GifSurfaceView surfaceView) {
         if (instance == null) {
@@ -51,6 +52,7 @@ public class CameraRecorder {
                 }
             }
         }
+        instance.surfaceView = surfaceView;
         return instance;
     }
 
@@ -87,6 +89,10 @@ public class CameraRecorder {
         return maxDuration;
     }
 
+    public boolean isRecording() {
+        return recording;
+    }
+
     /**
      * Does nothing while already recording. An IOException from prepare() goes to the caller. If
      * start() fails, the recorder is released and nulled, so the next call builds a fresh one.
@@ -97,6 +103,7 @@ public class CameraRecorder {
             //init
             if (recorder == null)
                 initRecorder();
+            recorder.reset();
             //rotate
             recorder.setOrientationHint(surfaceView.getVideoDisplayOrientation());
 
@@ -107,7 +114,6 @@ public class CameraRecorder {
             // then encoder, bitrate, size and prepare. The bitrate is 5 * 1024 * 1024 = 5,242,880
             // bits per second.
             recorder.setCamera(surfaceView.getCamera());
-            recorder.reset();
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
             //视频比特率

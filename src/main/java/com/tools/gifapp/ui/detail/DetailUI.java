@@ -58,13 +58,13 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
 
     /**
      * The context must be an Activity because of the cast. It is finished before the new screen
-     * starts. Unlike start, the cache bitmap is passed whatever its size.
+     * starts. As in start, a cache bitmap over 512 * 1024 bytes is replaced by null.
      */
     public static void restart(Context context, GifImage gif, Bitmap cache) {
         Intent i = new Intent();
         i.setClass(context, DetailUI.class);
         i.putExtra("gif.image", gif);
-        i.putExtra("gif.cache", cache);
+        i.putExtra("gif.cache", (cache != null && cache.getByteCount() > 512 * 1024) ? null : cache);
         ((Activity) context).finish();
         context.startActivity(i);
     }

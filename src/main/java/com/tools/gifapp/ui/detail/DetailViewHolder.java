@@ -507,7 +507,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
         private String fetchCachePath() {
             // Blocks this background thread until get() returns. An interruption or failure
-            // returns null, which means no share and no toast.
+            // returns null, which onPostExecute reports as a failed share.
             cacheFuture = glideRequest.downloadOnly(gif.getWidth(), gif.getHeight());
 
             // Enqueue a fetching
@@ -556,6 +556,8 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                 }
 
                 Log.d("CurrentGifVH", "newPath: " + cacheFile.getPath());
+            } else if (cacheFuture != null) {
+                ToastUtil.showToast(R.string.share_failed);
             }
             // Runs whenever a fetch was started, including a failed one.
             if (cacheFuture != null) {

@@ -61,15 +61,15 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
         NativeAdManager.getInstance().setListener(new AdStateListener() {
             @Override
             public void onAdStateChanged(int state) {
-                // Ad state 1 reloads the default categories; state 2 reloads trending from a
-                // cleared list using the current pageToken.
+                // Ad state 1 reloads the default categories; state 2 reloads trending into a
+                // cleared list from the first page.
                 if (state == 1) {
                     if (presenter != null) {
                         presenter.loadDefaultCategories();
                     }
                 } else if (state == 2) {
                     if (gifPresenter != null) {
-                        gifPresenter.loadTrending(true, pageToken);
+                        gifPresenter.loadTrending(true, null);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
         if (top) {
             List<Category> topCategores = adapter.getTopCategories();
             for (Category category : categories) {
-                topCategores.set(0, category);
+                topCategores.add(0, category);
             }
             adapter.notifyItemChanged(0);
         } else {

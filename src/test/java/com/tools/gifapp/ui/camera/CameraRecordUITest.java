@@ -48,6 +48,24 @@ public class CameraRecordUITest {
         }
     }
 
+    // The device's recorder: reset() forgets the camera it was handed
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static Camera startedWith;
+
+        @Implementation
+        protected void reset() {
+            super.reset();
+            setCamera(null);
+        }
+
+        @Implementation
+        protected void start() {
+            startedWith = getCamera();
+            super.start();
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         // Each test is a fresh app process: no recorder or engine left from the last one.
@@ -73,12 +91,16 @@ public class CameraRecordUITest {
     }
 
     @Test
+    @Config(shadows = DeviceRecorder.class)
     public void pressRecordsAClipThatTheResultPlaysAndHandsToTheFrameSelector() throws Exception {
         CameraRecordUI ui = record();
         assertEquals(View.GONE, ui.findViewById(R.id.camera_switch).getVisibility());
         CameraProgressBar shot = ui.findViewById(R.id.camera_shot);
         press(shot, MotionEvent.ACTION_DOWN);
-        assertFalse(shadowOf(((GifSurfaceView) ui.findViewById(R.id.surview)).getCamera()).isLocked());
+        Camera camera = ((GifSurfaceView) ui.findViewById(R.id.surview)).getCamera();
+        assertFalse(shadowOf(camera).isLocked());
+        // The recorder records from the camera the app unlocked for it.
+        assertEquals(camera, DeviceRecorder.startedWith);
         await(() -> shot.getProgress() >= 3);
         press(shot, MotionEvent.ACTION_UP);
 
