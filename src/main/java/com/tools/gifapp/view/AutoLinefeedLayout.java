@@ -26,7 +26,8 @@ public class AutoLinefeedLayout extends ViewGroup {
     /**
      * Height needed to wrap the measured children into rows no wider than maxWidth minus
      * horizontal padding, vertical padding included. A child wider than the space left in a row
-     * starts a new row, and each row is as tall as its tallest child.
+     * starts a new row, and each row is as tall as its tallest child. GONE children take no room,
+     * as in layoutChildren.
      */
     private int computeWrappedHeight(int maxWidth) {
         int childWidth;
@@ -46,6 +47,9 @@ public class AutoLinefeedLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
 
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             childWidth = child.getMeasuredWidth();
             childHeight = child.getMeasuredHeight();
 

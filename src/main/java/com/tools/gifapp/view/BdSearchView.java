@@ -58,6 +58,11 @@ public class BdSearchView extends LinearLayout {
     private OnSuggestItemClickListener itemClickListener;
     private OnSuggestTextChangeListener textChangeListener;
 
+    // The activity's content view and the keyboard listener put on it, taken off while this view
+    // is detached.
+    private View contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     /**
      * Static, so the height worked out from the keyboard in one instance is shared by all. Zero
      * means not yet measured, and the popup then keeps WRAP_CONTENT.
@@ -200,12 +205,12 @@ public class BdSearchView extends LinearLayout {
 
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
-            final View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             // A visible frame more than 100dp shorter than the root view is taken as the keyboard
             // being open. The popup may then reach from this view's top to 24dp above the frame
             // bottom. Example: a 1000px frame, the view at y 200 and 24dp = 72px give 728px. Below
             // that threshold the input loses focus.
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     Rect r = new Rect();
@@ -220,6 +225,24 @@ public class BdSearchView extends LinearLayout {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (keyboardListener != null) {
+            // Put back after a detach; taken off first so that it is never on twice.
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (keyboardListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
         }
     }
 

@@ -57,10 +57,9 @@ public class ColorfulTabStrip extends LinearLayout {
                 if (parent != null) {
                     globalRect = new Rect();
                     parent.getHitRect(globalRect);
-                    // getGlobalVisibleRect writes into globalRect, so the scroll uses what that
-                    // call leaves there rather than the parent's hit rect.
+                    // A tab with no visible part is scrolled to its left offset in the strip.
                     if (!cur.getGlobalVisibleRect(globalRect)) {
-                        parent.scrollTo(globalRect.left, 0);
+                        parent.scrollTo(cur.getLeft(), 0);
                     }
                     Log.v("ColorfulTabStrip", globalRect.toShortString());
                 }
@@ -99,7 +98,7 @@ public class ColorfulTabStrip extends LinearLayout {
                             globalRect = new Rect();
                             parent.getHitRect(globalRect);
                             if (!cur.getGlobalVisibleRect(globalRect)) {
-                                parent.scrollTo(globalRect.left, 0);
+                                parent.scrollTo(cur.getLeft(), 0);
                             }
                             Log.e("ColorfulTabStrip", globalRect.toShortString());
                         }

@@ -17,11 +17,10 @@ public class DurationVideoView extends VideoView {
 
     /**
      * The loop check treats durationSeconds as the second at which to jump back, not as a length.
-     * onPrepared overwrites it with the clip length in whole seconds, replacing any value set
-     * before.
+     * Until setLoopRange sets it, onPrepared sets it to the clip length in whole seconds.
      */
     private int startSeconds;
-    private int durationSeconds;
+    private int durationSeconds = -1;
 
     private LoopHandler loopHandler = new LoopHandler(new WeakReference<>(this));
 
@@ -39,13 +38,17 @@ public class DurationVideoView extends VideoView {
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // Plays muted and starts the polling loop.
+                // Plays muted and starts the polling loop, dropping the tick of a loop started by
+                // an earlier prepare.
                 mediaPlayer.setVolume(0, 0);
                 mediaPlayer.start();
                 Message message = Message.obtain();
                 message.what = 0x123;
+                loopHandler.removeMessages(0x123);
                 loopHandler.sendMessage(message);
-                durationSeconds = mediaPlayer.getDuration() / 1000;
+                if (durationSeconds < 0) {
+                    durationSeconds = mediaPlayer.getDuration() / 1000;
+                }
             }
         });
 

@@ -135,6 +135,10 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 						correctEndPos = dataSource.size() -1 ; 
 					}
 					
+					if(correctStartPos >= dataSource.size()) {
+						correctStartPos = dataSource.size() -1 ; 
+					}
+					
 					startPosition = correctStartPos; 
 					endPosition = correctEndPos; 
 					// Set one before start so the next tick draws startPosition first.
@@ -142,7 +146,13 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 			}
 		} ; 
-		handler.post(task) ; 
+		// Before the surface exists there is no handler thread and no loop reading the range, so
+		// it is applied here and surfaceCreated starts the loop on it.
+		if(handler == null) {
+			task.run() ; 
+		} else {
+			handler.post(task) ; 
+		}
 	}
 	
 	/*
@@ -174,7 +184,8 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		//clear resource.
 		super.onDetachedFromWindow();
-		dataSource.clear() ; 
+		// The list is the caller's, so the view lets go of it instead of emptying it.
+		dataSource = new ArrayList<String>() ; 
 	}
 
 	@Override
@@ -202,8 +213,15 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		//start the drawing loop. 
 		if(handler != null) {
 			// handler is null until the surface exists. In that case surfaceCreated starts the
-			// loop itself.
-			handler.post(this) ;
+			// loop itself. A loop already running has its pending tick dropped first, on the
+			// handler thread, so only one loop runs.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.removeCallbacks(GifSurfaceView.this) ; 
+					postNextFrame() ; 
+				}
+			}) ;
 		}
 	}
 

@@ -114,7 +114,7 @@ public class ScrollWindow extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {	
 		
-		// Edge drags can push the window past the view, so it is clamped before drawing.
+		// The window is kept inside the view before drawing.
 		if(windowRect.left < 0) {
 			windowRect.left = 0 ; 
 		}
@@ -152,14 +152,15 @@ public class ScrollWindow extends View{
 		case MotionEvent.ACTION_MOVE:
 			
 			if(draggingLeft) {
-				windowRect.left = (int)event.getX(); 
+				// An edge dragged past the side of the view stops at that side.
+				windowRect.left = Math.max(0, (int)event.getX()); 
 				// The window stays at least one handle wide. Pulling the left edge past that pins
 				// left at right - handleWidth.
 				if(windowRect.width() < handleWidth) {
 					windowRect.left = windowRect.right - handleWidth; 
 				}
 			} else if(draggingRight){
-				windowRect.right = (int) event.getX() ; 
+				windowRect.right = Math.min(getWidth(), (int) event.getX()) ; 
 				if(windowRect.width() < handleWidth) {
 					windowRect.right = windowRect.left + handleWidth; 
 				}

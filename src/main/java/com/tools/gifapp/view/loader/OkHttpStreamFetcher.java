@@ -88,17 +88,22 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         try {
             call = client.newCall(request);
             Response response = call.execute();
-            // When cancelled, null is returned.
+            // When cancelled, the body is closed and null is returned.
             if (cancelled) {
+                response.body().close();
                 return stream;
             }
-            // When isSuccessful() is false this throws. Like any IOException here, it is printed, and null is
-            // returned instead.
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            // When isSuccessful() is false the body is closed and this throws. Like any IOException
+            // here, it is printed and passed on to the loader.
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("Unexpected code " + response);
+            }
             // Also stored in the field so that cleanup() can close it.
             stream = this.stream = response.body().byteStream();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return stream;
     }

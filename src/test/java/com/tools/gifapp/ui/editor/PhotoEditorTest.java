@@ -12,12 +12,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.funny.gifmaker.R;
 import com.tools.gifapp.DeviceMedia;
@@ -36,12 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -205,6 +214,55 @@ public class PhotoEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(select).receiveResult(editorStart.intent, Activity.RESULT_OK, null);
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void aWindowPulledPastTheEdgesBeforeThePreviewHasASurfaceKeepsTheWholeGif() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String source = new File(app.getCacheDir(), "edges.gif").getPath();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=gray:s=64x48:r=10:d=1", "-y", source);
+        GifFrameSelectUI select = Robolectric.buildActivity(GifFrameSelectUI.class,
+                new Intent(app, GifFrameSelectUI.class).putExtra("file.path", source)).setup().get();
+        RecyclerView strip = select.findViewById(R.id.frames_rv);
+        await(() -> strip.getAdapter().getItemCount() == 10);
+        // Each handle is pulled past its side of the view.
+        View window = select.findViewById(R.id.seek_sw);
+        drag(window, 0, -window.getWidth() * 0.2f);
+        drag(window, window.getWidth(), window.getWidth() * 1.2f);
+        select.findViewById(R.id.next_tv).performClick();
+        Intent editorStart = next(select, PhotoEditorUI.class).intent;
+        assertEquals(0f, editorStart.getFloatExtra("relative.start", -1), 0);
+        assertEquals(1f, editorStart.getFloatExtra("relative.end", -1), 0);
+    }
+
+    @Test
+    public void aVideoPreparedAgainStillLoopsTheChosenSeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String clip = new File(app.getCacheDir(), "clip.mp4").getPath();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x48:r=10:d=3", "-c:v", "mpeg4", "-y", clip);
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        GifFrameSelectUI select = Robolectric.buildActivity(GifFrameSelectUI.class,
+                new Intent(app, GifFrameSelectUI.class).putExtra("file.path", clip)).setup().get();
+        RecyclerView strip = select.findViewById(R.id.frames_rv);
+        await(() -> strip.getAdapter().getItemCount() == 10);
+        // The device's part: the player is prepared when the screen shows, and again after the editor.
+        VideoView video = select.findViewById(R.id.main_vv);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip);
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        View window = select.findViewById(R.id.seek_sw);
+        drag(window, window.getWidth(), window.getWidth() * 0.7f);
+        assertEquals("00:00 - 00:01", ((TextView) select.findViewById(R.id.time_tv)).getText().toString());
+        select.findViewById(R.id.next_tv).performClick();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        // Playback reaches the window's end second and goes back to its start.
+        video.seekTo(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, video.getCurrentPosition());
     }
 
     @Test
