@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -236,8 +237,9 @@ public class PresentersTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        view.calls.clear();
         frames.createGif(false, video, 0f, 1f, 0, 0);
-        view.awaitCalls(6);
+        view.awaitCalls(3);
         view.calls.clear();
         frames.createGif(false, video, 0.1f, 0.3f, 0, 0);
         view.awaitCalls(3);
@@ -246,7 +248,7 @@ public class PresentersTest {
 
         // A video whose metadata can't be read is made all the same.
         String bare = new File(FileUtils.getImageCacheDir(), "../bare.mp4").getCanonicalPath();
-        java.nio.file.Files.copy(new File(video).toPath(), new File(bare).toPath());
+        Files.copy(new File(video).toPath(), new File(bare).toPath());
         view.calls.clear();
         frames.createGif(false, bare, 0f, 1f, 0, 0);
         view.awaitCalls(3);
