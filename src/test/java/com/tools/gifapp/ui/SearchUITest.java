@@ -88,7 +88,9 @@ public class SearchUITest {
         assertEquals("dance", suggestions().getListView().getAdapter().getItem(0));
         suggestions().performItemClick(0);
         assertEquals("dance", nextSearch());
+        // (its suggestions are awaited, so no reply is still on its way when the test ends)
         input.setText("cat");
+        await(() -> "cat".equals(suggestions().getListView().getAdapter().getItem(0)));
         ui.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("cat", nextSearch());
     }

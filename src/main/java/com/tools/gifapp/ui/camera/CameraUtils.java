@@ -91,6 +91,8 @@ public class CameraUtils {
             Intent intent = new Intent();
             // Opens the general system settings screen; a failure to launch is only logged.
             intent.setAction("android.settings.SETTINGS");
+            // The recorder passes its application context, so the screen starts in a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

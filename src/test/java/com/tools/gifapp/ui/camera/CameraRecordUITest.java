@@ -146,8 +146,8 @@ public class CameraRecordUITest {
         assertEquals(ui.getString(R.string.audio_permission), ShadowToast.getTextOfLatestToast());
 
         press(shot, MotionEvent.ACTION_UP);
-        // No result screen; a settings intent (no component) is all that may have been started.
-        Intent started = next();
-        assertTrue(started == null || started.getComponent() == null);
+        // No result screen: the settings screen is all that was started.
+        assertEquals("android.settings.SETTINGS", next().getAction());
+        assertNull(next());
     }
 }
