@@ -59,7 +59,7 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
     private int progressInterval;
     private ViewGroup.LayoutParams previewLayoutParams;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         if (checkCamera(context)) {
             Intent intent = new Intent();
             intent.setClass(context, CameraRecordUI.class);

@@ -112,7 +112,7 @@ public class GifMakerUI extends BaseActivity<GifMakerBinding> implements LocalIm
         binding.cameraStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraRecordUI.start2(activity);
+                CameraRecordUI.start(activity);
             }
         });
 
