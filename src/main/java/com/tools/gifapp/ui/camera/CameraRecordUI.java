@@ -44,9 +44,9 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
                     // At step 2 the button grows by 20 px in each direction, once per recording.
                     // onResume shrinks it back to 68dp.
                     if (progress == 2) {
-                        previewLayoutParams.width = binding.cameraProgressBar.getWidth() + 20;
-                        previewLayoutParams.height = binding.cameraProgressBar.getHeight() + 20;
-                        binding.cameraProgressBar.setLayoutParams(previewLayoutParams);
+                        progressBarParams.width = binding.cameraProgressBar.getWidth() + 20;
+                        progressBarParams.height = binding.cameraProgressBar.getHeight() + 20;
+                        binding.cameraProgressBar.setLayoutParams(progressBarParams);
                     }
                     progress++;
                     binding.cameraProgressBar.setProgress(progress);
@@ -57,7 +57,7 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
     };
 
     private int progressInterval;
-    private ViewGroup.LayoutParams previewLayoutParams;
+    private ViewGroup.LayoutParams progressBarParams;
 
     public static void start(Context context) {
         if (checkCamera(context)) {
@@ -179,7 +179,7 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
 
         // The handler and onResume resize the button through this same params object, so it must
         // be stored before onResume runs.
-        this.previewLayoutParams = binding.cameraProgressBar.getLayoutParams();
+        this.progressBarParams = binding.cameraProgressBar.getLayoutParams();
     }
 
     @Override
@@ -201,8 +201,8 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
         // Each return to the screen resets progress to 0 and the button to 68dp.
         progress = 0;
         binding.cameraProgressBar.setProgress(progress);
-        previewLayoutParams.width = AppUtils.dp2px(context, 68);
-        previewLayoutParams.height = AppUtils.dp2px(context, 68);
-        binding.cameraProgressBar.setLayoutParams(previewLayoutParams);
+        progressBarParams.width = AppUtils.dp2px(context, 68);
+        progressBarParams.height = AppUtils.dp2px(context, 68);
+        binding.cameraProgressBar.setLayoutParams(progressBarParams);
     }
 }
