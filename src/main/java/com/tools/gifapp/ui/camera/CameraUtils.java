@@ -43,19 +43,19 @@ public class CameraUtils {
      * separate video sizes, and then this returns null.
      */
     public static Camera.Size findBestSize(Camera.Parameters param, int width, int height, boolean isPreview) {
-        List<Camera.Size> pictureSizes;
+        List<Camera.Size> sizes;
         if (isPreview){
-            pictureSizes = param.getSupportedPreviewSizes();
+            sizes = param.getSupportedPreviewSizes();
         }else{
-            pictureSizes = param.getSupportedVideoSizes();
+            sizes = param.getSupportedVideoSizes();
         }
         Camera.Size bestSize = null;
-        double minDiffPercent = Double.MAX_VALUE;
+        double minHeightDiff = Double.MAX_VALUE;
         double targetRatio = (double) width / height;
-        if (pictureSizes == null)
+        if (sizes == null)
             return bestSize;
 
-        for (Camera.Size size : pictureSizes) {
+        for (Camera.Size size : sizes) {
             if(isPreview){
                 Log.d("CameraUtils", "PreviewCameraSize:" + size.width  +"--" + size.height);
             }else {
@@ -64,18 +64,18 @@ public class CameraUtils {
             double aspectRatio = (double) size.width / size.height;
             if (Math.abs(aspectRatio - targetRatio) > 0.2)
                 continue;
-            if (Math.abs(size.height - height) < minDiffPercent) {
-                minDiffPercent = Math.abs(size.height - height);
+            if (Math.abs(size.height - height) < minHeightDiff) {
+                minHeightDiff = Math.abs(size.height - height);
                 bestSize = size;
             }
         }
         // If no size matches the ratio, the closest height wins regardless of shape. An empty list
         // still yields null.
         if (bestSize == null) {
-            minDiffPercent = Double.MAX_VALUE;
-            for (Camera.Size size : pictureSizes) {
-                if (Math.abs(size.height - height) < minDiffPercent) {
-                    minDiffPercent = Math.abs(size.height - height);
+            minHeightDiff = Double.MAX_VALUE;
+            for (Camera.Size size : sizes) {
+                if (Math.abs(size.height - height) < minHeightDiff) {
+                    minHeightDiff = Math.abs(size.height - height);
                     bestSize = size;
                 }
             }
