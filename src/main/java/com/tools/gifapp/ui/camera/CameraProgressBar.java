@@ -73,14 +73,14 @@ public class CameraProgressBar extends View {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         // 获取自定义属性和默认值
-        ringOuterColor = mTypedArray.getColor(0, Color.WHITE);
+        ringOuterColor = mTypedArray.getColor(R.styleable.RingProgressBar_ringOuterColor, Color.WHITE);
         ringColor = mTypedArray
-                .getColor(1, Color.WHITE);
-        ringProgressColor = mTypedArray.getColor(2,
+                .getColor(R.styleable.RingProgressBar_ringColor, Color.WHITE);
+        ringProgressColor = mTypedArray.getColor(R.styleable.RingProgressBar_ringProgressColor,
                 Color.RED);
-        ringOuterWidth = mTypedArray.getDimension(3, 6f);
-        ringWidth = mTypedArray.getDimension(4, 15);
-        max = mTypedArray.getInteger(5, 100);
+        ringOuterWidth = mTypedArray.getDimension(R.styleable.RingProgressBar_ringOuterWidth, 6f);
+        ringWidth = mTypedArray.getDimension(R.styleable.RingProgressBar_ringWidth, 15);
+        max = mTypedArray.getInteger(R.styleable.RingProgressBar_max, 100);
         // 及时回收
         mTypedArray.recycle();
     }
