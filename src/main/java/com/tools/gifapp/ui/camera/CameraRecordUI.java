@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.funny.gifmaker.R;
 import com.tools.gifapp.analytics.AnalyticsTracker;
@@ -72,7 +73,7 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             if (!CameraUtils.isCameraAvailable()) {
                 CameraUtils.openSettings(context);
-                ToastUtil.showToastFor(R.string.camera_permission, 1);
+                ToastUtil.showToastFor(R.string.camera_permission, Toast.LENGTH_LONG);
                 return false;
             }
             return true;

@@ -113,7 +113,7 @@ public class DetailContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapte
 
         @Override
         public void bind(GifImage gif) {
-            binding.image.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, heights.get(gif.getGifId())));
+            binding.image.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heights.get(gif.getGifId())));
             ImageLoader.loadGifIntoTarget(target, gif);
         }
     }
