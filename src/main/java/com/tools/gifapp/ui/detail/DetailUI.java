@@ -96,7 +96,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
         adapter.addFirst(image);
 
         // Go back
-        ((UiDetailsBinding) binding).goBack.setOnClickListener(new View.OnClickListener() {
+        binding.goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -107,19 +107,19 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
         StaggeredGridLayoutManager lm
                 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        ((UiDetailsBinding) binding).relatedList.setLayoutManager(lm);
-        ((UiDetailsBinding) binding).relatedList.setAdapter(adapter);
-        ((UiDetailsBinding) binding).relatedList.setHasFixedSize(true);
-        ((UiDetailsBinding) binding).relatedList.addItemDecoration(new SpacingDecoration(this));
+        binding.relatedList.setLayoutManager(lm);
+        binding.relatedList.setAdapter(adapter);
+        binding.relatedList.setHasFixedSize(true);
+        binding.relatedList.addItemDecoration(new SpacingDecoration(this));
         lm.setReverseLayout(false);
-        ((UiDetailsBinding) binding).relatedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.relatedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ((UiDetailsBinding) binding).relatedList.invalidateItemDecorations();
+                binding.relatedList.invalidateItemDecorations();
             }
         });
-        ((UiDetailsBinding) binding).relatedList.setScrollToBottomListener(new FlowRecyclerView.OnScrollToBottomListener() {
+        binding.relatedList.setScrollToBottomListener(new FlowRecyclerView.OnScrollToBottomListener() {
             @Override
             public void onScrolledToBottom(RecyclerView recyclerview) {
                 // The loading flag keeps a second page request from going out while one is
@@ -134,7 +134,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
             }
         });
 
-        ((UiDetailsBinding) binding).refresh.setEnabled(false);
+        binding.refresh.setEnabled(false);
 
         // Load related gif list
         onRefresh();
@@ -157,7 +157,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
 
     @Override
     public void setEnabled(boolean enabled) {
-        ((UiDetailsBinding) binding).refresh.setRefreshing(enabled);
+        binding.refresh.setRefreshing(enabled);
     }
 
     @Override

@@ -108,19 +108,19 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
     private void initImage() {
         // 设置高度
-        ((ItemDetailCurrentGifBinding) binding).gifDetailIm.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.gifDetailIm.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Height is the view width times the gif's height/width. For example, a 300x150
                 // gif in a 1080 px wide view gets 1080 * 0.5 = 540 px. The listener removes itself
                 // so this runs on the first layout only.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ItemDetailCurrentGifBinding) binding).gifDetailIm.getLayoutParams();
-                layoutParams.width = ((ItemDetailCurrentGifBinding) binding).gifDetailIm.getWidth();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.gifDetailIm.getLayoutParams();
+                layoutParams.width = binding.gifDetailIm.getWidth();
                 float ratio = (float) gif.getHeight() / gif.getWidth();
-                layoutParams.height = (int) (((ItemDetailCurrentGifBinding) binding).gifDetailIm.getWidth() * ratio);
+                layoutParams.height = (int) (binding.gifDetailIm.getWidth() * ratio);
 
-                ((ItemDetailCurrentGifBinding) binding).gifDetailIm.setLayoutParams(layoutParams);
-                ((ItemDetailCurrentGifBinding) binding).gifDetailIm.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.gifDetailIm.setLayoutParams(layoutParams);
+                binding.gifDetailIm.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
@@ -129,11 +129,11 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         // only.
         if (!gif.getImageUrl().startsWith("http")) {
             // 本地
-            ImageLoader.loadGifResized(((ItemDetailCurrentGifBinding) binding).gifDetailIm,
+            ImageLoader.loadGifResized(binding.gifDetailIm,
                     gif);
         } else {
             // 加载图片
-            glideRequest = ImageLoader.loadGifWithBitmap(((ItemDetailCurrentGifBinding) binding).gifDetailIm,
+            glideRequest = ImageLoader.loadGifWithBitmap(binding.gifDetailIm,
                     gif, cacheBitmap, new UrlStreamLoader(new ProgressHandler()));
         }
     }
@@ -141,11 +141,11 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
     private void initTags() {
         if (tags.isEmpty()) {
-            ((ItemDetailCurrentGifBinding) binding).gifDetailTag.setVisibility(View.GONE);
-            ((ItemDetailCurrentGifBinding) binding).relatedTv.setVisibility(View.GONE);
+            binding.gifDetailTag.setVisibility(View.GONE);
+            binding.relatedTv.setVisibility(View.GONE);
         } else {
-            ((ItemDetailCurrentGifBinding) binding).gifDetailTag.setVisibility(View.VISIBLE);
-            ((ItemDetailCurrentGifBinding) binding).relatedTv.setVisibility(View.VISIBLE);
+            binding.gifDetailTag.setVisibility(View.VISIBLE);
+            binding.relatedTv.setVisibility(View.VISIBLE);
 
             // Analytics
             AnalyticsTracker.sendEvent("Operation", "Detail_related");
@@ -154,7 +154,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
             for (final String tag : tags) {
                 FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.detail_tag_textview, null);
                 ((TextView) layout.getChildAt(0)).setText(tag);
-                ((ItemDetailCurrentGifBinding) binding).gifDetailTag.addView(layout);
+                binding.gifDetailTag.addView(layout);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,7 +179,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         loadStatus();
 
         // Favorite
-        ((ItemDetailCurrentGifBinding) binding).favoriteButton.setOnClickListener(new View.OnClickListener() {
+        binding.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Asks for the opposite of the current state. favorited flips only when the change
@@ -213,7 +213,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         });
 
         // Edit
-        ((ItemDetailCurrentGifBinding) binding).editButton.setOnClickListener(new View.OnClickListener() {
+        binding.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -261,7 +261,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         });
 
         // Download
-        ((ItemDetailCurrentGifBinding) binding).downloadButton.setOnClickListener(new View.OnClickListener() {
+        binding.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Has downloaded
@@ -318,7 +318,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         });
 
         // Share more
-        ((ItemDetailCurrentGifBinding) binding).shareMore.setOnClickListener(new View.OnClickListener() {
+        binding.shareMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Report analytics
@@ -378,7 +378,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                 ImageButton shareButton = (ImageButton) inflater.inflate(R.layout.detail_share_imagebutton, null);
                 shareButton.setImageResource((i == 0 ? R.drawable.whatsapp :
                         (i == 1 ? R.drawable.facebook : R.drawable.messager)));
-                ((ItemDetailCurrentGifBinding) binding).gifDetailMark.addView(shareButton, ((ItemDetailCurrentGifBinding) binding).gifDetailMark.getChildCount() - 1);
+                binding.gifDetailMark.addView(shareButton, binding.gifDetailMark.getChildCount() - 1);
                 // target and position both pick the same share target for the listener.
                 final String target = ShareHelper.shareTargets[i];
                 final int position = i;
@@ -467,24 +467,24 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
     private void setFavorite(boolean favorite) {
         favorited = favorite;
-        ((ItemDetailCurrentGifBinding) binding).favoriteButton.setImageResource(favorited ? R.drawable.mark_favorite : R.drawable.mark_unfavorite);
+        binding.favoriteButton.setImageResource(favorited ? R.drawable.mark_favorite : R.drawable.mark_unfavorite);
     }
 
     private void setDownloaded(boolean download) {
         downloaded = download;
-        ((ItemDetailCurrentGifBinding) binding).downloadButton.setImageResource(downloaded ? R.drawable.mark_download : R.drawable.mark_undownload);
+        binding.downloadButton.setImageResource(downloaded ? R.drawable.mark_download : R.drawable.mark_undownload);
     }
 
     @Override
     public void bind(Object o) {
         // Span the layout
-        if (((ItemDetailCurrentGifBinding) binding).rootLayout.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+        if (binding.rootLayout.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams lp =
-                    (StaggeredGridLayoutManager.LayoutParams) ((ItemDetailCurrentGifBinding) binding).rootLayout.getLayoutParams();
+                    (StaggeredGridLayoutManager.LayoutParams) binding.rootLayout.getLayoutParams();
             // Only root layouts with StaggeredGridLayoutManager params are changed; this runs on
             // every bind.
             lp.setFullSpan(true);
-            ((ItemDetailCurrentGifBinding) binding).rootLayout.setLayoutParams(lp);
+            binding.rootLayout.setLayoutParams(lp);
         }
     }
 
@@ -613,12 +613,12 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                     // Percent of arg1 over arg2; for example, 300 of 1200 gives 25. Other message
                     // codes are ignored.
                     int target = msg.arg1 * 100 / msg.arg2;
-                    ((ItemDetailCurrentGifBinding) binding).gifLoadingBar.setProgress(target);
+                    binding.gifLoadingBar.setProgress(target);
                     // Counts as finished only when arg1 equals arg2 exactly.
                     if (msg.arg1 == msg.arg2) {
                         // Loading finished
                         cacheReady = true;
-                        ((ItemDetailCurrentGifBinding) binding).gifLoadingBar.setVisibility(View.INVISIBLE);
+                        binding.gifLoadingBar.setVisibility(View.INVISIBLE);
                     }
                     break;
             }
