@@ -497,11 +497,11 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
     private class CacheImageTask extends AsyncTask<Void, Void, String> {
         private com.bumptech.glide.request.FutureTarget<File> cacheFuture;
         private File cacheFile;
-        private String sourcePath;
+        private String shareTarget;
         private String fileName;
 
-        public CacheImageTask(String path) {
-            sourcePath = path;
+        public CacheImageTask(String target) {
+            shareTarget = target;
             fileName = FileUtils.getGifFileName(gif);
         }
 
@@ -527,7 +527,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                 if (cacheFile.exists()) {
                     // The copy already exists, so it is shared from here and onPostExecute gets
                     // null with no fetch started.
-                    ShareHelper.shareFile(context, sourcePath, cacheFile);
+                    ShareHelper.shareFile(context, shareTarget, cacheFile);
                     return null;
                 }
             }
@@ -550,7 +550,7 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
                 if (FileUtils.copyFile(cacheRealFile, cacheFile, false)) {
                     // Share the file
-                    ShareHelper.shareFile(context, sourcePath, cacheFile);
+                    ShareHelper.shareFile(context, shareTarget, cacheFile);
                 } else {
                     ToastUtil.showToast(R.string.share_failed);
                 }
@@ -612,8 +612,8 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
                 case 1:
                     // Percent of arg1 over arg2; for example, 300 of 1200 gives 25. Other message
                     // codes are ignored.
-                    int target = msg.arg1 * 100 / msg.arg2;
-                    binding.gifLoadingBar.setProgress(target);
+                    int percent = msg.arg1 * 100 / msg.arg2;
+                    binding.gifLoadingBar.setProgress(percent);
                     // Counts as finished only when arg1 equals arg2 exactly.
                     if (msg.arg1 == msg.arg2) {
                         // Loading finished
