@@ -77,11 +77,11 @@ public class TextColorAdapter extends RecyclerView.Adapter implements View.OnCli
 
     public TextColorViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_list_text_color, parent, false);
-        TextColorViewHolder stickerViewHolder = new TextColorViewHolder(view);
+        TextColorViewHolder textColorViewHolder = new TextColorViewHolder(view);
         // One listener serves all rows; rows are told apart by their tag.
         view.setOnClickListener(this);
 
-        return stickerViewHolder;
+        return textColorViewHolder;
     }
 
     @Override
