@@ -156,8 +156,7 @@ public class ShareManager {
 
         switch (shareType) {
             case Image:
-                String imageUrl = contentUrl.replace("file://", "");
-                Uri imageUri = Uri.fromFile(new File(imageUrl));
+                Uri imageUri = Uri.fromFile(new File(contentUrl.replace("file://", "")));
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 break;
@@ -230,8 +229,7 @@ public class ShareManager {
      */
     public List<TextColorItem> getTextColors() {
         if (textColors.isEmpty()) {
-            int size = TEXT_COLORS.length;
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < TEXT_COLORS.length; i++) {
                 TextColorItem textColorItem = new TextColorItem();
                 textColorItem.color = TEXT_COLORS[i];
                 textColorItem.drawable = COLOR_DRAWABLES[i];
