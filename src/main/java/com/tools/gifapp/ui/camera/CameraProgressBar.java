@@ -68,7 +68,6 @@ public class CameraProgressBar extends View {
     public CameraProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // For example, 100dp at density 2.75 gives (int)(275 + 0.5) = 275 px.
         defaultSize = dpToPx(100);
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
@@ -93,8 +92,7 @@ public class CameraProgressBar extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(ringOuterWidth);
         paint.setAntiAlias(true);
-        // The radius is inset by half the stroke width so the stroke stays inside the view. For
-        // example, center 150 and width 6 gives radius 147.
+        // The radius is inset by half the stroke width so the stroke stays inside the view.
         canvas.drawCircle(center, center, (int) (center - ringOuterWidth / 2), paint);
     }
 

@@ -85,7 +85,6 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
 
     private void initView() {
         int cameraWidth = AppUtils.getScreenWidth();
-        // The preview is screen width wide and 4:3 tall, e.g. 1080 wide gives 1440 high.
         ViewGroup.LayoutParams previewLayoutParams = binding.surfaceView.getLayoutParams();
         previewLayoutParams.width = cameraWidth;
         previewLayoutParams.height = cameraWidth * 4 / 3;
@@ -97,8 +96,6 @@ public class CameraRecordUI extends BaseActivity<CameraRecordUiBinding> {
         } else {
             layoutParams = new ViewGroup.MarginLayoutParams(previewLayoutParams);
         }
-        // The negative top margin shifts the view up by a third of the width minus 56dp. For
-        // example, width 1080 and 56dp = 154 px gives -(360 - 154) = -206.
         layoutParams.setMargins(0, -(cameraWidth / 3 - AppUtils.dp2px(context, 56)), 0, 0);
 
         binding.goBackButton.setOnClickListener(new View.OnClickListener() {

@@ -38,9 +38,8 @@ public class CameraUtils {
 
     /**
      * Among sizes within 0.2 of the target aspect ratio, picks the one whose height is closest.
-     * For example, a 1440x1080 target (ratio 1.33) skips 1920x1080 (ratio 1.78) and chooses
-     * 1440x1080 with a difference of 0. getSupportedVideoSizes returns null when the camera has no
-     * separate video sizes, and then this returns null.
+     * getSupportedVideoSizes returns null when the camera has no separate video sizes, and then
+     * this returns null.
      */
     public static Camera.Size findBestSize(Camera.Parameters param, int width, int height, boolean isPreview) {
         List<Camera.Size> sizes;

@@ -45,8 +45,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
 
     /**
      * A cache bitmap over 512 * 1024 = 524,288 bytes is replaced by null, because intent extras
-     * travel through a size-limited Binder transaction. For example, a 400x400 ARGB_8888 bitmap is
-     * 640,000 bytes, so it is dropped.
+     * travel through a size-limited Binder transaction.
      */
     public static void start(Context context, GifImage gif, Bitmap cache) {
         Intent intent = new Intent();

@@ -111,9 +111,6 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
         binding.gifDetailIm.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Height is the view width times the gif's height/width. For example, a 300x150
-                // gif in a 1080 px wide view gets 1080 * 0.5 = 540 px. The listener removes itself
-                // so this runs on the first layout only.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.gifDetailIm.getLayoutParams();
                 layoutParams.width = binding.gifDetailIm.getWidth();
                 float ratio = (float) gif.getHeight() / gif.getWidth();
@@ -610,8 +607,6 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Percent of arg1 over arg2; for example, 300 of 1200 gives 25. Other message
-                    // codes are ignored.
                     int percent = msg.arg1 * 100 / msg.arg2;
                     binding.gifLoadingBar.setProgress(percent);
                     // Counts as finished only when arg1 equals arg2 exactly.
