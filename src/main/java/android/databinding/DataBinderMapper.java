@@ -16,7 +16,7 @@ class DataBinderMapper {
     static ViewDataBinding getDataBinder(DataBindingComponent component, View view, String tag) {
         switch (tag) {
             case "layout/camera_record_ui_0":
-                return CameraRecordUiBinding.inflate(view, component);
+                return CameraRecordUiBinding.bind(view, component);
             case "layout/camera_result_ui_0":
                 return CameraResultUiBinding.bind(view, component);
             case "layout/item_detail_current_gif_0":
@@ -54,29 +54,29 @@ class DataBinderMapper {
             case "layout/ui_favorite_0":
                 return UiFavoriteBinding.bind(view, component);
             case "layout/ui_frame_selector_0":
-                return FrameSelectorBinding.inflate(view, component);
+                return FrameSelectorBinding.bind(view, component);
             case "layout/ui_gif_maker_0":
-                return GifMakerBinding.inflate(view, component);
+                return GifMakerBinding.bind(view, component);
             case "layout/ui_gif_maker_test_0":
-                return GifMakerTestBinding.inflate(view, component);
+                return GifMakerTestBinding.bind(view, component);
             case "layout/ui_guide_0":
-                return GuideBinding.inflate(view, component);
+                return GuideBinding.bind(view, component);
             case "layout/ui_home_0":
-                return HomeBinding.inflate(view, component);
+                return HomeBinding.bind(view, component);
             case "layout/ui_home_new_0":
-                return HomeNewBinding.inflate(view, component);
+                return HomeNewBinding.bind(view, component);
             case "layout/ui_loading_0":
-                return LoadingBinding.inflate(view, component);
+                return LoadingBinding.bind(view, component);
             case "layout/ui_local_0":
-                return UiLocalBinding.inflate(view, component);
+                return UiLocalBinding.bind(view, component);
             case "layout/ui_main_0":
-                return UiMainBinding.inflate(view, component);
+                return UiMainBinding.bind(view, component);
             case "layout/ui_main_new_0":
-                return UiMainNewBinding.inflate(view, component);
+                return UiMainNewBinding.bind(view, component);
             case "layout/ui_maker_recoder_0":
-                return UiMakerRecoderBinding.inflate(view, component);
+                return UiMakerRecoderBinding.bind(view, component);
             case "layout/ui_mine_0":
-                return UiMineBinding.inflate(view, component);
+                return UiMineBinding.bind(view, component);
             case "layout/ui_photo_editor_0":
                 return UiPhotoEditorBinding.bind(view, component);
             case "layout/ui_photo_share_0":

@@ -57,7 +57,7 @@ public class CameraRecordUiBinding extends ViewDataBinding {
         this.goBackButton = (ImageButton) mapBindings[4];
         this.goBackLayout = (RelativeLayout) mapBindings[3];
         this.mboundView0 = (RelativeLayout) mapBindings[0];
-        // Clears the layout tag that inflate checks; setRootTag below then links this binding to
+        // Clears the layout tag that bind checks; setRootTag below then links this binding to
         // the root.
         this.mboundView0.setTag(null);
         this.recordImplyText = (TextView) mapBindings[2];
@@ -91,7 +91,7 @@ public class CameraRecordUiBinding extends ViewDataBinding {
         }
     }
 
-    public static CameraRecordUiBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static CameraRecordUiBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only views tagged for this layout; any other tag throws RuntimeException.
         if ("layout/camera_record_ui_0".equals(view.getTag())) {
             return new CameraRecordUiBinding(bindingComponent, view);

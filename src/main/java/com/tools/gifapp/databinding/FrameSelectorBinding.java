@@ -51,7 +51,7 @@ public class FrameSelectorBinding extends ViewDataBinding {
         mainGv = (GifSurfaceView) views[9];
         mainVv = (DurationVideoView) views[7];
         rootLayout = (RelativeLayout) views[0];
-        // Clears the layout tag that inflate checks, so setRootTag can then attach this binding to
+        // Clears the layout tag that bind checks, so setRootTag can then attach this binding to
         // the root.
         rootLayout.setTag(null);
         nextTv = (TextView) views[5];
@@ -66,12 +66,12 @@ public class FrameSelectorBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FrameSelectorBinding inflate(View _inflaterView, DataBindingComponent boundComp) {
+    public static FrameSelectorBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals is called on the literal and not on the tag.
-        if (!"layout/ui_frame_selector_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_frame_selector_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new FrameSelectorBinding(boundComp, _inflaterView);
+        return new FrameSelectorBinding(bindingComponent, view);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GifMakerBinding extends ViewDataBinding {
         makerTs = (ColorfulTabStrip) views[3];
         makerVp = (GifViewPager) views[8];
         rootLayout = (RelativeLayout) views[0];
-        // Removes the layout tag checked by inflate before the binding itself is stored on the
+        // Removes the layout tag checked by bind before the binding itself is stored on the
         // root by setRootTag.
         rootLayout.setTag(null);
         operationRl = (RelativeLayout) views[5];
@@ -57,13 +57,13 @@ public class GifMakerBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static GifMakerBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
+    public static GifMakerBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view whose tag is exactly this string is accepted. Any other tag, including null,
         // throws.
-        if (!"layout/ui_gif_maker_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_gif_maker_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new GifMakerBinding(bindingComponent, _inflaterView);
+        return new GifMakerBinding(bindingComponent, view);
     }
 
     @Override

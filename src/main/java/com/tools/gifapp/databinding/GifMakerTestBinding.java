@@ -28,19 +28,19 @@ public class GifMakerTestBinding extends ViewDataBinding {
         cameraStart = (ImageButton) views[2];
         goBack = (ImageButton) views[1];
         rootLayout = (RelativeLayout) views[0];
-        // Clears the layout tag that inflate checked, so setRootTag can store this binding on the
+        // Clears the layout tag that bind checked, so setRootTag can store this binding on the
         // root.
         rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
-    public static GifMakerTestBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
+    public static GifMakerTestBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects a root whose tag differs from this layout's tag. A null tag is rejected too.
-        if (!"layout/ui_gif_maker_test_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_gif_maker_test_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new GifMakerTestBinding(bindingComponent, _inflaterView);
+        return new GifMakerTestBinding(bindingComponent, view);
     }
 
     @Override

@@ -26,20 +26,20 @@ public class GuideBinding extends ViewDataBinding {
         Object[] views = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);;
         funnyIv = (ImageView) views[1];
         rootLayout = (RelativeLayout) views[0];
-        // The layout tag checked by inflate is cleared here, then setRootTag attaches this binding
+        // The layout tag checked by bind is cleared here, then setRootTag attaches this binding
         // to the root.
         rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
-    public static GuideBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
+    public static GuideBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. Otherwise, including when there is no tag, a
         // RuntimeException is thrown.
-        if (!"layout/ui_guide_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_guide_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new GuideBinding(bindingComponent, _inflaterView);
+        return new GuideBinding(bindingComponent, view);
     }
 
     @Override

@@ -29,20 +29,20 @@ public class HomeBinding extends ViewDataBinding {
         Object[] views = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);;
         mainRv = (FlowRecyclerView) views[1];
         rootLayout = (SwipeRefreshLayout) views[0];
-        // Clears the layout tag checked by inflate before setRootTag stores this binding on the
+        // Clears the layout tag checked by bind before setRootTag stores this binding on the
         // root.
         rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
-    public static HomeBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
+    public static HomeBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, null included, throws before the constructor casts views[0] to
         // SwipeRefreshLayout.
-        if (!"layout/ui_home_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_home_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new HomeBinding(bindingComponent, _inflaterView);
+        return new HomeBinding(bindingComponent, view);
     }
 
     @Override

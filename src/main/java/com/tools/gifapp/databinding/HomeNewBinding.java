@@ -36,7 +36,7 @@ public class HomeNewBinding extends ViewDataBinding {
         mainTs = (ColorfulTabStrip) views[2];
         mainVp = (ViewPager) views[3];
         rootLayout = (LinearLayout) views[0];
-        // Clears the layout tag that inflate checks, so the root can hold this binding through
+        // Clears the layout tag that bind checks, so the root can hold this binding through
         // setRootTag.
         rootLayout.setTag(null);
         searchBar = (BdSearchView) views[1];
@@ -44,12 +44,12 @@ public class HomeNewBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static HomeNewBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
+    public static HomeNewBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects a root without exactly this tag, including a missing one.
-        if (!"layout/ui_home_new_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+        if (!"layout/ui_home_new_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new HomeNewBinding(bindingComponent, _inflaterView);
+        return new HomeNewBinding(bindingComponent, view);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoadingBinding extends ViewDataBinding {
         Object[] views = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);;
         loadingIm = (ImageView) views[1];
         rootLayout = (LinearLayout) views[0];
-        // The layout tag checked by inflate is removed before setRootTag attaches this binding to
+        // The layout tag checked by bind is removed before setRootTag attaches this binding to
         // the root.
         rootLayout.setTag(null);
         tipsTv = (TextView) views[2];
@@ -42,11 +42,11 @@ public class LoadingBinding extends ViewDataBinding {
     /**
      * Throws unless the root's tag is exactly this layout tag. A null tag also throws.
      */
-    public static LoadingBinding inflate(View _inflaterView, DataBindingComponent bindingComponent) {
-        if (!"layout/ui_loading_0".equals(_inflaterView.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + _inflaterView.getTag());
+    public static LoadingBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/ui_loading_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
-        return new LoadingBinding(bindingComponent, _inflaterView);
+        return new LoadingBinding(bindingComponent, view);
     }
 
     @Override

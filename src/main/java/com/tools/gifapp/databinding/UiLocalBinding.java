@@ -40,7 +40,7 @@ public class UiLocalBinding extends ViewDataBinding {
         this.emptyStub.setContainingBinding(this);
         this.favoriteRecyclerView = (FlowRecyclerView) mapBindings[1];
         this.refreshLayout = (SwipeRefreshLayout) mapBindings[0];
-        // Clears the layout tag that inflate checks before setRootTag links this binding.
+        // Clears the layout tag that bind checks before setRootTag links this binding.
         this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -73,7 +73,7 @@ public class UiLocalBinding extends ViewDataBinding {
         }
     }
 
-    public static UiLocalBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static UiLocalBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view not tagged for ui_local by throwing RuntimeException.
         if ("layout/ui_local_0".equals(view.getTag())) {
             return new UiLocalBinding(bindingComponent, view);

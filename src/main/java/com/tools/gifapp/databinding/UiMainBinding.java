@@ -42,7 +42,7 @@ public class UiMainBinding extends ViewDataBinding {
         this.tabStrip = (ColorfulTabStrip) mapBindings[2];
         this.viewPager = (ViewPager) mapBindings[3];
         this.mboundView0 = (LinearLayout) mapBindings[0];
-        // Clears the layout tag that inflate checks; setRootTag then ties the binding to the root.
+        // Clears the layout tag that bind checks; setRootTag then ties the binding to the root.
         this.mboundView0.setTag(null);
         this.searchBar = (BdSearchView) mapBindings[1];
         setRootTag(root);
@@ -72,7 +72,7 @@ public class UiMainBinding extends ViewDataBinding {
         }
     }
 
-    public static UiMainBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static UiMainBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag throws RuntimeException, so pass only views inflated from ui_main.
         if ("layout/ui_main_0".equals(view.getTag())) {
             return new UiMainBinding(bindingComponent, view);

@@ -51,7 +51,7 @@ public class UiMainNewBinding extends ViewDataBinding {
         this.homeViewPager = (GifViewPager) mapBindings[1];
         this.makerButton = (Button) mapBindings[5];
         this.mboundView0 = (RelativeLayout) mapBindings[0];
-        // Removes the layout tag checked by inflate; setRootTag below then links this binding.
+        // Removes the layout tag checked by bind; setRootTag below then links this binding.
         this.mboundView0.setTag(null);
         this.mineButton = (ImageButton) mapBindings[4];
         this.navLayout = (RelativeLayout) mapBindings[2];
@@ -82,7 +82,7 @@ public class UiMainNewBinding extends ViewDataBinding {
         }
     }
 
-    public static UiMainNewBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static UiMainNewBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged for ui_main_new is accepted; anything else throws RuntimeException.
         if ("layout/ui_main_new_0".equals(view.getTag())) {
             return new UiMainNewBinding(bindingComponent, view);

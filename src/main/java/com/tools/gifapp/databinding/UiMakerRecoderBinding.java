@@ -40,7 +40,7 @@ public class UiMakerRecoderBinding extends ViewDataBinding {
         this.emptyStub.setContainingBinding(this);
         this.recyclerView = (FlowRecyclerView) mapBindings[1];
         this.refreshLayout = (SwipeRefreshLayout) mapBindings[0];
-        // Clears the layout tag inflate checked, before setRootTag links the binding.
+        // Clears the layout tag bind checked, before setRootTag links the binding.
         this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -73,7 +73,7 @@ public class UiMakerRecoderBinding extends ViewDataBinding {
         }
     }
 
-    public static UiMakerRecoderBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static UiMakerRecoderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Views without the ui_maker_recoder tag throw RuntimeException.
         if ("layout/ui_maker_recoder_0".equals(view.getTag())) {
             return new UiMakerRecoderBinding(bindingComponent, view);

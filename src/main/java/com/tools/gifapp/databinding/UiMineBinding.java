@@ -52,7 +52,7 @@ public class UiMineBinding extends ViewDataBinding {
         this.tabStrip = (ColorfulTabStrip) mapBindings[1];
         this.viewPager = (GifViewPager) mapBindings[5];
         this.mboundView0 = (RelativeLayout) mapBindings[0];
-        // Clears the layout tag that inflate checks; setRootTag then attaches this binding to the
+        // Clears the layout tag that bind checks; setRootTag then attaches this binding to the
         // root.
         this.mboundView0.setTag(null);
         this.operationLayout = (RelativeLayout) mapBindings[2];
@@ -83,7 +83,7 @@ public class UiMineBinding extends ViewDataBinding {
         }
     }
 
-    public static UiMineBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static UiMineBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only views tagged for ui_mine and throws RuntimeException for any other tag.
         if ("layout/ui_mine_0".equals(view.getTag())) {
             return new UiMineBinding(bindingComponent, view);
