@@ -76,11 +76,11 @@ public class FrameSelectorBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        long j = 0;
+        long dirtyFlags = 0;
         // The flags are read and reset in one step under the same lock as invalidateAll, so an
         // invalidate that comes after the reset stays pending.
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
