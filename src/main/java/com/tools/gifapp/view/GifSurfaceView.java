@@ -109,8 +109,6 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * @param end, end index. 
 	 */
 	public void setPlayRange(final int start, final int end){
-		final int startPos = start ; 
-		final int endPos = end ; 
 		// The range is applied on the handler thread, so it changes between frames and not while
 		// postNextFrame is reading it.
 		Runnable task = new Runnable() {
@@ -123,8 +121,8 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 						return ;
 					}
 					
-					int correctStartPos = startPos ; 
-					int correctEndPos = endPos ; 
+					int correctStartPos = start ; 
+					int correctEndPos = end ; 
 					
 					//make sure startPos and endPos is valid.
 					if(correctStartPos <0 ) {
