@@ -24,7 +24,7 @@ import java.util.Arrays;
  */
 public class RoundImageView extends GradientImageView {
     private float cornerRadius = 0f;
-    private Paint paint2;
+    private Paint maskPaint;
     private Shape shape;
     private float ratio = 0 ; //宽高比
 
@@ -59,12 +59,12 @@ public class RoundImageView extends GradientImageView {
             typedArray.recycle();
         }
 
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setFilterBitmap(true);
-        paint2.setColor(Color.BLACK);
+        maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setFilterBitmap(true);
+        maskPaint.setColor(Color.BLACK);
         // DST_IN keeps the drawn pixels only where the shape is opaque, which removes the corners.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
@@ -87,7 +87,7 @@ public class RoundImageView extends GradientImageView {
         super.onDraw(canvas);
         if (shape != null) {
             // Before the first layout the shape is null, so the image is drawn unclipped.
-            shape.draw(canvas, paint2);
+            shape.draw(canvas, maskPaint);
         }
         canvas.restoreToCount(saveCount);
     }
