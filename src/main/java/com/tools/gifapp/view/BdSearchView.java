@@ -255,13 +255,13 @@ public class BdSearchView extends LinearLayout {
      * too.
      */
     public boolean hideSuggestions() {
-        boolean shoudHide = false;
+        boolean shouldHide = false;
         if (suggestPopup.isShowing()) {
-            shoudHide = true;
+            shouldHide = true;
             clearQuery();
             queryInput.clearFocus();
         }
-        return shoudHide;
+        return shouldHide;
     }
 
     public String getText() {
