@@ -24,8 +24,7 @@ public class CameraResultUiBinding extends ViewDataBinding {
     public final RelativeLayout gobackLayout;
     public final RelativeLayout shotLayout;
     static {
-        // Indexes 1 to 6 must match the casts in the constructor. For example, slot 1 is cast to
-        // VideoView.
+        // Indexes 1 to 6 must match the casts in the constructor.
         sViewsWithIds.put(R.id.video_view, 1);
         sViewsWithIds.put(R.id.goback_layout, 2);
         sViewsWithIds.put(R.id.goback, 3);

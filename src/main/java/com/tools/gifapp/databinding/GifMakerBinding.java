@@ -96,8 +96,8 @@ public class GifMakerBinding extends ViewDataBinding {
     }
 
     static {
-        // For example, maker_vp maps to 8 and the constructor casts views[8] to GifViewPager.
-        // Changing one side only yields the wrong view or a ClassCastException.
+        // Each index here matches the constructor's cast of that slot. Changing one side only
+        // yields the wrong view or a ClassCastException.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tab_layout, 1);
         sViewsWithIds.put(R.id.goback, 2);

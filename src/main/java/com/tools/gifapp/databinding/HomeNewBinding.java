@@ -82,8 +82,7 @@ public class HomeNewBinding extends ViewDataBinding {
     }
 
     static {
-        // For example, main_vp maps to 3, which the constructor casts to ViewPager. Both sides
-        // must change together.
+        // Each index here and the constructor's cast of that slot must change together.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.search_bar, 1);
         sViewsWithIds.put(R.id.main_ts, 2);

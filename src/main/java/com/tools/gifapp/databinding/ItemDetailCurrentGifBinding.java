@@ -30,8 +30,7 @@ public class ItemDetailCurrentGifBinding extends ViewDataBinding {
     public final LinearLayout gifDetailMark;
 
     static {
-        // Each index here has to match the cast in the constructor. For example, slot 3 is read as
-        // AutoLinefeedLayout and slot 2 as ProgressBar.
+        // Each index here has to match the cast in the constructor.
         sViewsWithIds.put(R.id.gif_detail_im, 1);
         sViewsWithIds.put(R.id.gif_loading_bar, 2);
         sViewsWithIds.put(R.id.gif_detail_tag, 3);

@@ -84,8 +84,7 @@ public class ItemListActiveBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs, which drops bit 0. The 0x3 mask still sets the text:
-            // for example, setName followed by invalidateAll leaves 0x2, and 0x2 & 0x3 = 2.
+            // This assigns rather than ORs, which drops bit 0. The 0x3 mask still sets the text.
             this.mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -68,8 +68,7 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         // Capped at two rows of the last row's height; no rows gives zero
         if (lineMaxHeight != 0) {
-            // Example with no padding: three rows of 40 give 120. 120 / 40 = 3 > 2, so the height
-            // becomes 80. Padding counts toward lineHeight before the division.
+            // Padding counts toward lineHeight before the division.
             if (lineHeight / lineMaxHeight > 2) {
                 lineHeight = lineMaxHeight * 2;
             }

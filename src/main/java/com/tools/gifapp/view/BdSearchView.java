@@ -208,8 +208,7 @@ public class BdSearchView extends LinearLayout {
             contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             // A visible frame more than 100dp shorter than the root view is taken as the keyboard
             // being open. The popup may then reach from this view's top to 24dp above the frame
-            // bottom. Example: a 1000px frame, the view at y 200 and 24dp = 72px give 728px. Below
-            // that threshold the input loses focus.
+            // bottom. Below that threshold the input loses focus.
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

@@ -57,8 +57,7 @@ public class ColorfulTabStripItem extends CompoundButton {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Rebuilt on every layout pass and null before the first one. Example: height 120
-                // with a 6px bar gives a top of 114.
+                // Rebuilt on every layout pass and null before the first one.
                 indicatorRect = new Rect(0, getHeight() - indicatorHeight, getWidth(), getHeight());
             }
         });

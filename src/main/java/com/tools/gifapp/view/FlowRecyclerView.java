@@ -36,8 +36,7 @@ public class FlowRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires on every downward scroll while getItemCount() is no more than the largest last
-                // position plus three times the span count. Example: 2 spans and last position 37
-                // give 43. It can fire many times in a row.
+                // position plus three times the span count. It can fire many times in a row.
                 if (dy > 0 && getLayoutManager().getItemCount() <= findMaxLastPosition(getLayoutManager()) + getSpanCount(getLayoutManager()) * 3) {
                     if (scrollToBottomListener != null) {
                         scrollToBottomListener.onScrolledToBottom(FlowRecyclerView.this);

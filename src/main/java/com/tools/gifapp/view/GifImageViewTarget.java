@@ -243,8 +243,7 @@ public class GifImageViewTarget extends BaseTarget<com.bumptech.glide.load.resou
             final android.view.ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             int layoutParamSize = 0;
             // A measured height takes priority, then the layout param, then 0 when there are no
-            // params. For example, an unmeasured view with height 200 gives 200, and MATCH_PARENT
-            // gives -1, which keeps the callback waiting.
+            // params. MATCH_PARENT gives -1, which keeps the callback waiting.
             if (isValidDimension(view.getHeight())) {
                 layoutParamSize = view.getHeight();
             } else if (layoutParams != null) {

@@ -88,8 +88,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 			return ; 
 		}
 		
-		// The index advances before the wrap check, so endPosition itself is still drawn. With
-		// start 2 and end 4 the order is 2, 3, 4, 2 and so on.
+		// The index advances before the wrap check, so endPosition itself is still drawn.
 		currentPosition++ ; 
 		
 		//start loop.
@@ -313,8 +312,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 					
 					Rect rect = new Rect() ; 
 					if(bitmap.getWidth() / (float)holder.getSurfaceFrame().width() >= bitmap.getHeight() / (float)holder.getSurfaceFrame().height()){
-						// The image is centered on the short axis. In the example above, top = 100
-						// - 50 = 50, giving the rect (0, 50, 200, 150).
+						// The image is centered on the short axis.
 						int top = holder.getSurfaceFrame().height() /2 -destHeight /2 ; 
 						rect.set(0, top, holder.getSurfaceFrame().width(), top + destHeight) ; 
 					} else {

@@ -94,8 +94,7 @@ public class RoundImageView extends GradientImageView {
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // A ratio of 0 keeps the normal measurement. A ratio of 0.5 at 300 px wide gives a height
-        // of 150 px.
+        // A ratio of 0 keeps the normal measurement.
         if (ratio != 0) {
             int width = getMeasuredWidth();
             setMeasuredDimension(width, (int) (ratio * width));

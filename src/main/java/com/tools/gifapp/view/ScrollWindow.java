@@ -201,8 +201,7 @@ public class ScrollWindow extends View{
 			
 			//change start and end position . 
 			if(moveListener != null) {
-				// Fractions of the width: left 180 on a 720 px view gives a start of 0.25. These
-				// are only updated when a listener is set.
+				// Fractions of the width, only updated when a listener is set.
 				start = windowRect.left / (float)getWidth()  ;
 				end = windowRect.right / (float)getWidth() ; 
 				moveListener.onWindowMoved(start, end);

@@ -48,9 +48,7 @@ public class ProgressResponseBody extends ResponseBody {
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
-                // A return of -1 marks end of stream and adds nothing. For example, reads of 8192,
-                // 8192 and 1000 followed by -1 report 8192, 16384, 17384 and 17384, with done set
-                // only on the last.
+                // A return of -1 marks end of stream and adds nothing; done is set only then.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 progressListener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                 return bytesRead;
