@@ -67,7 +67,7 @@ public class FlowRecyclerView extends RecyclerView {
      */
     public static int getLastPositionForSpan(LayoutManager layoutManager, int span) {
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null)[span];
+            return ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)[span];
         } else {
             return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }

@@ -196,7 +196,7 @@ public class ScrollWindow extends View{
 			leftMask.set(0, 0, windowRect.left, windowRect.height()) ; 
 			
 			//reset right mask.
-			rightMask.set(windowRect.right, 0, (int)getWidth(), windowRect.height()) ; 
+			rightMask.set(windowRect.right, 0, getWidth(), windowRect.height()) ; 
 			
 			
 			//change start and end position . 
