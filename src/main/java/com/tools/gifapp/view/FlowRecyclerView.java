@@ -99,7 +99,7 @@ public class FlowRecyclerView extends RecyclerView {
                     ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
                 }
             });
-            ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(0);
+            ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         }
     }
 
