@@ -159,14 +159,14 @@ public class BdSearchView extends LinearLayout {
 
         queryInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The powered-by label shows only when the input is unfocused and empty. The clear
                 // icon shows only when it is focused and has text.
-                if (b && !queryInput.getText().toString().isEmpty()) {
+                if (hasFocus && !queryInput.getText().toString().isEmpty()) {
                     clearIcon.setVisibility(View.VISIBLE);
                     poweredByText.setVisibility(INVISIBLE);
-                } else if (!b && queryInput.getText().toString().isEmpty()) {
+                } else if (!hasFocus && queryInput.getText().toString().isEmpty()) {
                     poweredByText.setVisibility(VISIBLE);
                     clearIcon.setVisibility(View.INVISIBLE);
                 } else {
@@ -183,9 +183,9 @@ public class BdSearchView extends LinearLayout {
         suggestPopup.setAnchorView(BdSearchView.this);
         suggestPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (itemClickListener != null) {
-                    itemClickListener.onSuggestItemClick(suggestAdapter.getItem(i));
+                    itemClickListener.onSuggestItemClick(suggestAdapter.getItem(position));
                 }
             }
         });

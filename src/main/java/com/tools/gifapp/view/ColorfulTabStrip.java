@@ -83,7 +83,7 @@ public class ColorfulTabStrip extends LinearLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 int count = getChildCount();
                 HorizontalScrollView parent = null;
                 Rect globalRect = null;
@@ -92,7 +92,7 @@ public class ColorfulTabStrip extends LinearLayout {
                 }
                 for (int n = 0; n < count; n++) {
                     ColorfulTabStripItem cur = (ColorfulTabStripItem) getChildAt(n);
-                    if (n == i) {
+                    if (n == position) {
                         cur.setChecked(true);
                         if (parent != null) {
                             globalRect = new Rect();
@@ -125,8 +125,8 @@ public class ColorfulTabStrip extends LinearLayout {
             }
             ((ColorfulTabStripItem) getChildAt(i)).setOnCheckedChangeWidgetListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         selectTab(compoundButton);
                     }
                 }

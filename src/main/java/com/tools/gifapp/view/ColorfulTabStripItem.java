@@ -71,10 +71,10 @@ public class ColorfulTabStripItem extends CompoundButton {
 
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 invalidate();
                 if (checkedChangeListener != null) {
-                    checkedChangeListener.onCheckedChanged(compoundButton, b);
+                    checkedChangeListener.onCheckedChanged(compoundButton, isChecked);
                 }
             }
         });

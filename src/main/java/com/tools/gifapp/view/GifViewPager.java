@@ -34,13 +34,13 @@ public class GifViewPager extends ViewPager {
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		
 		if(!canScroll){
 			return false ; 
 		}
 		
-		return super.onTouchEvent(arg0);
+		return super.onTouchEvent(event);
 	}
 	
 	public void setCanScroll(boolean canScroll) {
