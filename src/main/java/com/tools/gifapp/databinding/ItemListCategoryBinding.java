@@ -59,8 +59,8 @@ public class ItemListCategoryBinding extends android.databinding.ViewDataBinding
     /**
      * A null title is stored and later passed to the text view as is.
      */
-    public void setTitle(String Title) {
-        this.title = Title;
+    public void setTitle(String title) {
+        this.title = title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

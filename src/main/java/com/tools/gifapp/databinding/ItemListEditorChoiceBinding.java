@@ -65,8 +65,8 @@ public class ItemListEditorChoiceBinding extends android.databinding.ViewDataBin
     /**
      * Sets bit 0x1. Since invalidateAll() uses 0x2, executeBindings() reacts to either bit.
      */
-    public void setCategory(Category Category) {
-        this.category = Category;
+    public void setCategory(Category category) {
+        this.category = category;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
