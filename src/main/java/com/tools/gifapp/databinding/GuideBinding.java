@@ -72,7 +72,6 @@ public class GuideBinding extends ViewDataBinding {
     }
 
     static {
-        // funny_iv takes slot 1, which the constructor casts to ImageView.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.funny_iv, 1);
     }

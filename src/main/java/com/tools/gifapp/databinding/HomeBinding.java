@@ -76,7 +76,6 @@ public class HomeBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // main_rv maps to slot 1, which the constructor casts to FlowRecyclerView.
         sViewsWithIds.put(R.id.main_rv, 1);
     }
 }

@@ -77,8 +77,7 @@ public class ItemListCategoryBinding extends android.databinding.ViewDataBinding
         }
         String Title = this.title;
 
-        // Mask 0x3 covers both the setter bit 0x1 and the 0x2 set by invalidateAll(). After construction the
-        // flags are 0x2, and after setTitle they are 0x3, so either value applies the text.
+        // Mask 0x3 covers both the setter bit 0x1 and the 0x2 set by invalidateAll().
         if ((dirtyFlags & 0x3L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, Title);
         }

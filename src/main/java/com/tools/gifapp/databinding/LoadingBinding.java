@@ -78,8 +78,7 @@ public class LoadingBinding extends ViewDataBinding {
     }
 
     static {
-        // Indices here are the slots the constructor reads. loading_im at 1 is cast to ImageView,
-        // and tips_tv at 2 to TextView.
+        // Indices here are the slots the constructor reads.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.loading_im, 1);
         sViewsWithIds.put(R.id.tips_tv, 2);
