@@ -75,11 +75,11 @@ public class ItemListCategoryBinding extends android.databinding.ViewDataBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String Title = this.title;
+        String title = this.title;
 
         // Mask 0x3 covers both the setter bit 0x1 and the 0x2 set by invalidateAll().
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, Title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
