@@ -11,7 +11,6 @@ import com.tools.gifapp.util.AppUtils;
 public class ConfirmDialog extends BaseDialog<UiDeleteConfirmBinding> {
 
 	public ConfirmDialog(Context context, int messageRes) { 
-		// Resolves the string resource and delegates to the String constructor.
 		this(context, context.getString(messageRes)) ; 
 	}
 

@@ -227,7 +227,6 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * @param delay, the value should >= 20;
 	 */
 	public void setDelay(int delay) {
-		// Delays below 20 ms are raised to 20.
 		if( delay <20) {
 			delay = 20  ; 
 		}

@@ -19,7 +19,6 @@ public class LoadingDialog extends BaseDialog<LoadingBinding> {
         rotateAnimator.setDuration(1200);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // Window size of 240 by 135 dp, converted to pixels.
         layoutParams.width = AppUtils.dp2px(context, 240);
         layoutParams.height = AppUtils.dp2px(context, 135);
     }
