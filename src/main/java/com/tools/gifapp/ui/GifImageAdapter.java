@@ -36,16 +36,16 @@ import java.util.Map;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Adapter for GIF tiles. When mode equals columnSpans[0] a tap opens DetailUI. Any other mode
+ * Adapter for GIF tiles. When mode equals modes[0] a tap opens DetailUI. Any other mode
  * opens the frame editor.
  */
 public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImageViewHolder, GifImage> {
     private int mode = 0;
 
     /**
-     * columnSpans[0] is what mode is compared against to pick the detail path.
+     * modes[0] is what mode is compared against to pick the detail path.
      */
-    public int[] columnSpans = new int[]{0, 1};
+    public int[] modes = new int[]{0, 1};
     private String sourceTag = "";
 
     /**
@@ -137,7 +137,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
                             GifImageAdapter.this.notifyDataSetChanged();
                             LocalGifDataSource.getInstance().removeLocalGif(gifImage);
                         } else {
-                            if (mode == columnSpans[0]) {
+                            if (mode == modes[0]) {
                                 DetailUI.start(v.getContext(), gifImage, null);
                                 if (!sourceTag.isEmpty()) {
                                     AnalyticsTracker.sendEvent("Operation", sourceTag);
@@ -147,7 +147,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
                             }
                         }
                     } else {
-                        if (mode == columnSpans[0]) {
+                        if (mode == modes[0]) {
                             // The current frame goes to DetailUI as a preview. If the drawable is
                             // not a GifDrawable, or reading the frame throws, null is passed
                             // instead.

@@ -57,8 +57,8 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new GifImageAdapter(getContext());
-        // Index 1 requires columnSpans to hold at least two entries.
-        adapter.setMode(adapter.columnSpans[1]);
+        // Index 1 requires modes to hold at least two entries.
+        adapter.setMode(adapter.modes[1]);
         binding.favoriteRecyclerView.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getActivity()));
         binding.favoriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
