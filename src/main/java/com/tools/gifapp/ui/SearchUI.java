@@ -336,11 +336,11 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
     /**
      * Invariant: data[0] is always a List shown as the tag row (view type 1), and every later
-     * entry is a GifImage (view type 2). scores maps GIF id to the scaled preview height from
+     * entry is a GifImage (view type 2). itemHeights maps GIF id to the scaled preview height from
      * appendResults and is shared with every TrendingHolder.
      */
     private static class ResultAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseViewHolder, Object> {
-        private Map<String, Integer> scores = new HashMap<>();
+        private Map<String, Integer> itemHeights = new HashMap<>();
 
         private int columnWidth;
 
@@ -379,7 +379,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
             if (reset) {
                 data.clear();
                 data.add(new ArrayList());
-                scores.clear();
+                itemHeights.clear();
                 offset = 0;
             } else {
                 // offset is the position of the first appended item, e.g. a tag row plus 20 GIFs
@@ -394,14 +394,14 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
                 // Ids are checked against everything since the last reset. Each kept id is added
                 // at once, so duplicates within this batch are caught too. Duplicates are removed
                 // from the caller's list itself.
-                if (scores.containsKey(gif.getGifId())) {
+                if (itemHeights.containsKey(gif.getGifId())) {
                     iterator.remove();
                     Log.v("SearchResultAdapter", "find duplicate item " + gif.getGifId());
                 } else {
                     // Preview height scaled to the column width, e.g. 300 wide, 200 high, column
                     // 360 gives 240. A zero width makes the float ratio infinite or NaN, and the
                     // int cast then yields Integer.MAX_VALUE or 0.
-                    scores.put(gif.getGifId(), (int) (((float) (gif.getPreviewHeight() / (float) gif.getPreviewWidth()) * columnWidth)));
+                    itemHeights.put(gif.getGifId(), (int) (((float) (gif.getPreviewHeight() / (float) gif.getPreviewWidth()) * columnWidth)));
                 }
             }
 
@@ -421,7 +421,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
                 return new TagListViewHolder(itemView);
             }
 
-            return new TrendingHolder(itemView, scores);
+            return new TrendingHolder(itemView, itemHeights);
         }
 
         public void setTags(List<String> tags) {

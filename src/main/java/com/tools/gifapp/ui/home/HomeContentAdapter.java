@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseViewHolder, Object> {
 
-    private Map<String, Integer> aspectRatios = new HashMap<>();
+    private Map<String, Integer> itemHeights = new HashMap<>();
 
     public HomeContentAdapter(Context context) {
         super(context);
@@ -69,13 +69,13 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
     // set data
     public void appendGifs(List<GifImage> gifs, boolean clear) {
         int start;
-        // Keeps both category lists and drops every GIF, the loading placeholder and the ratio
+        // Keeps both category lists and drops every GIF, the loading placeholder and the height
         // cache.
         if (clear) {
             Object topData = data.get(0);
             Object bottomData = data.get(1);
             data.clear();
-            aspectRatios.clear();
+            itemHeights.clear();
             data.add(topData);
             data.add(bottomData);
             start = 2;
@@ -88,15 +88,15 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
         Iterator<GifImage> iterator = gifs.iterator();
         while (iterator.hasNext()) {
             GifImage gifImage = iterator.next();
-            if (aspectRatios.containsKey(gifImage.getGifId())) {
+            if (itemHeights.containsKey(gifImage.getGifId())) {
                 iterator.remove();
                 Log.v("HomeContentAdapter", "find duplicate item " + gifImage.getGifId());
                 continue;
             }
             // Preview width over height, e.g. 320 by 160 gives 2.0. A zero height gives Infinity,
             // or NaN when both are zero, without throwing.
-            int ratio = LayoutUtils.computeColumnCount((float) gifImage.getPreviewWidth() / gifImage.getPreviewHeight(), AppUtils.dp2px(context, 10.0F));
-            aspectRatios.put(gifImage.getGifId(), ratio);
+            int height = LayoutUtils.computeColumnCount((float) gifImage.getPreviewWidth() / gifImage.getPreviewHeight(), AppUtils.dp2px(context, 10.0F));
+            itemHeights.put(gifImage.getGifId(), height);
         }
         data.addAll(gifs);
         if (clear) {
@@ -116,7 +116,7 @@ public final class HomeContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAd
             return new ActiveCategoryHolder(root);
         } else if (viewType == 3) {
             // Every TrendingHolder shares this map, so clears and additions are visible to them.
-            return new TrendingHolder(root, aspectRatios);
+            return new TrendingHolder(root, itemHeights);
         } else {
             return new LoadingHolder(root);
         }

@@ -77,7 +77,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
 
     private Set<GifImage> selectedImages = new HashSet<>();
 
-    private Map<String, Integer> sizeRatios = new android.support.v4.util.ArrayMap<>();
+    private Map<String, Integer> itemHeights = new android.support.v4.util.ArrayMap<>();
 
     private List<OnEditModeListener> modeListeners = new ArrayList<>();
 
@@ -156,17 +156,17 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
         // Replaces the data first, then rebuilds the map from scratch. A null list throws at
         // iterator().
         super.setData(data);
-        sizeRatios.clear();
+        itemHeights.clear();
         for (Iterator<GifImage> iter = data.iterator(); iter.hasNext(); ) {
             GifImage i = iter.next();
             // The float cast keeps the fraction, so a 300x200 preview gives 1.5, not 1. A zero
             // height gives Infinity or NaN rather than an exception.
-            int columnCount = LayoutUtils.computeColumnCount(
+            int height = LayoutUtils.computeColumnCount(
                     (float) i.getPreviewWidth() / i.getPreviewHeight(),
                     AppUtils.dp2px(context, 10.0F));
             // Entries are keyed by gif id, so items sharing an id share one entry. bind uses the
             // stored value as the item height.
-            sizeRatios.put(i.getGifId(), columnCount);
+            itemHeights.put(i.getGifId(), height);
         }
     }
 
@@ -224,9 +224,9 @@ public class LocalImageAdapter extends BaseRecyclerAdapter {
 
         public void bind(GifImage image) {
             // Without an entry, the holder keeps the layout params it had from its previous item.
-            if (sizeRatios.containsKey(image.getGifId())) {
+            if (itemHeights.containsKey(image.getGifId())) {
                 binding.root.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, sizeRatios.get(image.getGifId())));
+                        ViewGroup.LayoutParams.MATCH_PARENT, itemHeights.get(image.getGifId())));
             }
 
             if ((mode & EDIT_MODE) > 0) {
