@@ -28,7 +28,7 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public class TrendingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListHomeTrendBinding, Object> {
 
-    private GifImageViewTarget imageZoomer;
+    private GifImageViewTarget gifTarget;
     private Map<String, Integer> heights = new HashMap<>();
 
     public TrendingHolder(View itemView, Map<String, Integer> heights) {
@@ -59,7 +59,7 @@ public class TrendingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListH
                 }
             }
         });
-        imageZoomer = new GifImageViewTarget(binding.gifDetailImage);
+        gifTarget = new GifImageViewTarget(binding.gifDetailImage);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TrendingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListH
                 NativeAdManager.getInstance().registerViewForUrl(binding.gifDetailImage, imageUrl);
             } else {
                 binding.adImage.setVisibility(View.GONE);
-                ImageLoader.loadResizedGif(imageZoomer, gifImage.getPreviewWidth(), gifImage.getPreviewHeight(), gifImage);
+                ImageLoader.loadResizedGif(gifTarget, gifImage.getPreviewWidth(), gifImage.getPreviewHeight(), gifImage);
 
             }
             // A known height is set before loading completes, so the row keeps its size. Without a
