@@ -118,9 +118,9 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     @Override
     public void showCategoriesWithFlag(List<Category> categories, boolean top) {
         if (top) {
-            List<Category> topCategores = adapter.getTopCategories();
+            List<Category> topCategories = adapter.getTopCategories();
             for (Category category : categories) {
-                topCategores.add(0, category);
+                topCategories.add(0, category);
             }
             adapter.notifyItemChanged(0);
         } else {
@@ -224,11 +224,11 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
      */
     private static class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
-        private int dispatchDividerWidth;
+        private int dividerWidth;
 
         public ItemDividerDecoration(Context context) {
             Resources res = context.getResources();
-            dispatchDividerWidth = res.getDimensionPixelSize(R.dimen.item_divider);
+            dividerWidth = res.getDimensionPixelSize(R.dimen.item_divider);
         }
 
 
@@ -239,10 +239,10 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
             // manager would throw ClassCastException.
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             if (lp.isFullSpan()) {
-                outRect.right = dispatchDividerWidth;
+                outRect.right = dividerWidth;
             } else {
-                outRect.bottom = dispatchDividerWidth;
-                outRect.right = dispatchDividerWidth;
+                outRect.bottom = dividerWidth;
+                outRect.right = dividerWidth;
             }
         }
     }
