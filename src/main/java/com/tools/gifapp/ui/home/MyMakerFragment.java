@@ -33,7 +33,7 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
 
     private LocalImageAdapter adapter;
     private GifListPresenter presenter;
-    private volatile boolean loading;
+    private volatile boolean reloadPending;
     private SelectAllTextView selectAllView;
     private RecyclerView.RecycledViewPool recycledPool;
 
@@ -153,8 +153,8 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
         super.onVisible();
         // A pending reload is served first. Otherwise the list loads only on the first visible
         // pass after creation or reset.
-        if (isVisible() && loading) {
-            loading = false;
+        if (isVisible() && reloadPending) {
+            reloadPending = false;
             presenter.loadPage(1002);
         } else if (firstLoad) {
             presenter.loadPage(1002);
@@ -173,8 +173,8 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
         if (visible) {
             AnalyticsTracker.sendFragmentView("MyMaker");
         }
-        if (loading && visible) {
-            loading = false;
+        if (reloadPending && visible) {
+            reloadPending = false;
             presenter.loadPage(1002);
         }
     }
