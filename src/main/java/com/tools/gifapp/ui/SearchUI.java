@@ -61,7 +61,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
 
     private boolean tagsLoaded;
 
-    private View loadingView;
+    private View networkErrorView;
 
     private View emptyView;
 
@@ -143,9 +143,9 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
     public void showGifs(List<GifImage> items, boolean isReset, final String nextToken) {
         // Cleared first so scrolling to the bottom can request the next page again.
         loading = false;
-        if (loadingView != null) {
-            if (loadingView.getVisibility() == View.VISIBLE) {
-                loadingView.setVisibility(View.INVISIBLE);
+        if (networkErrorView != null) {
+            if (networkErrorView.getVisibility() == View.VISIBLE) {
+                networkErrorView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -156,9 +156,9 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
                 emptyView = binding.emptyStub.getViewStub().inflate();
             }
 
-            if (loadingView != null) {
-                if (loadingView.getVisibility() == View.VISIBLE) {
-                    loadingView.setVisibility(View.INVISIBLE);
+            if (networkErrorView != null) {
+                if (networkErrorView.getVisibility() == View.VISIBLE) {
+                    networkErrorView.setVisibility(View.INVISIBLE);
                 }
             }
             ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(R.string.no_search_result);
@@ -190,8 +190,8 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
         loading = false;
         if (resultAdapter.getItemCount() <= 1) {
             if (!binding.networkErrorStub.isInflated()) {
-                // The inflated view is kept in loadingView, so the next showGifs hides it.
-                loadingView = binding.networkErrorStub.getViewStub().inflate();
+                // The inflated view is kept in networkErrorView, so the next showGifs hides it.
+                networkErrorView = binding.networkErrorStub.getViewStub().inflate();
             }
         }
     }
