@@ -49,7 +49,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     @Override
     public boolean interceptBackPress() {
         // leave multi-select mode if it is active
-        if ((adapter.getMode() & 1) > 0) {
+        if ((adapter.getMode() & LocalImageAdapter.EDIT_MODE) > 0) {
             // The selection is cleared together with the mode, so the next time select mode is
             // entered it starts empty. Returns true only when select mode was left.
             adapter.setMode(0);

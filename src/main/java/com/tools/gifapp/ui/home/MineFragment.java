@@ -99,7 +99,7 @@ public class MineFragment extends BaseDataBindingFragment<UiMineBinding> impleme
     @Override
     public void onEditModeChanged(int mode) {
         // lowest mode bit marks the selection mode
-        if ((mode & 1) > 0) {
+        if ((mode & LocalImageAdapter.EDIT_MODE) > 0) {
             binding.operationLayout.setVisibility(View.VISIBLE);
             binding.tabStrip.setVisibility(View.INVISIBLE);
             binding.viewPager.setCanScroll(false);

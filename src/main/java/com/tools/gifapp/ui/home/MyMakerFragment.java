@@ -50,7 +50,7 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
     @Override
     public boolean interceptBackPress() {
         // lowest mode bit marks the selection mode
-        if ((adapter.getMode() & 1) > 0) {
+        if ((adapter.getMode() & LocalImageAdapter.EDIT_MODE) > 0) {
             adapter.setMode(0);
             adapter.getSelectedImages().clear();
             return true;
