@@ -128,8 +128,8 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
 
         @Override
         public void bind(Category category) {
-            // Each tile is a fixed 100 dp tall and as wide as its cell, since -1 is MATCH_PARENT.
-            binding.root.setLayoutParams(new GridLayoutManager.LayoutParams(-1, AppUtils.dp2px(itemView.getContext(), 100.0F)));
+            // Each tile is a fixed 100 dp tall and as wide as its cell.
+            binding.root.setLayoutParams(new GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(itemView.getContext(), 100.0F)));
             ImageLoader.loadImage(binding.photo, category.url);
             int color = LayoutUtils.getColorForIndex(getLayoutPosition());
             binding.photo.setGradientColors(color, color);

@@ -114,7 +114,7 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
             // With no cached height the view keeps whatever layout params it already had, which
             // may come from a previously bound item.
             if (sizeCache.containsKey(gifImage.getGifId())) {
-                binding.image.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, sizeCache.get(gifImage.getGifId())));
+                binding.image.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeCache.get(gifImage.getGifId())));
             }
             // bind loads into gifView, so onCreated must have run before the first bind.
             ImageLoader.loadGifIntoTarget(gifView,gifImage);
