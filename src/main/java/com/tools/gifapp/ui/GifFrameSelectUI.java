@@ -368,7 +368,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                         TextUtils.isDigitsOnly(height) ? Integer.valueOf(height) : 0);
                 // Duration metadata is in milliseconds and is truncated to whole seconds, with a
                 // minimum of 1. 2500 gives 2, 400 gives 1.
-                videoDuration = (int) (Integer.parseInt(duration) / 1000);
+                videoDuration = Integer.parseInt(duration) / 1000;
                 if (videoDuration < 1) {
                     videoDuration = 1;
                 }
@@ -445,8 +445,8 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
                             (lastVisiblePosition - firstVisiblePosition);
                     float posE = firstVisiblePosition + binding.seekSw.getEnd() *
                             ((lastVisiblePosition - firstVisiblePosition));
-                    relStart = ((float) (pos) + 1) / frameCount;
-                    relEnd = ((float) (posE) + 1) / frameCount;
+                    relStart = (pos + 1) / frameCount;
+                    relEnd = (posE + 1) / frameCount;
                 }
                 Intent intent = new Intent(GifFrameSelectUI.this, PhotoEditorUI.class);
                 intent.putExtra("file.path", filePath);

@@ -93,7 +93,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         super.onViewCreated(view, savedInstanceState);
         // all_tv is looked up through getActivity(), not the fragment binding, so it must exist in that view
         // tree.
-        selectAllView = (SelectAllTextView) getActivity().findViewById(R.id.all_tv);
+        selectAllView = getActivity().findViewById(R.id.all_tv);
         adapter = new LocalImageAdapter(getContext(), true, DetailUI.class, "My_mine_item");
         binding.favoriteRecyclerView.addItemDecoration(new GifImageAdapter.GridSpacingDecoration(getActivity()));
         binding.favoriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

@@ -401,7 +401,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
                     // Preview height scaled to the column width, e.g. 300 wide, 200 high, column
                     // 360 gives 240. A zero width makes the float ratio infinite or NaN, and the
                     // int cast then yields Integer.MAX_VALUE or 0.
-                    itemHeights.put(gif.getGifId(), (int) (((float) (gif.getPreviewHeight() / (float) gif.getPreviewWidth()) * columnWidth)));
+                    itemHeights.put(gif.getGifId(), (int) ((gif.getPreviewHeight() / (float) gif.getPreviewWidth()) * columnWidth));
                 }
             }
 

@@ -58,7 +58,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends FragmentAc
         setContentView(layoutId);
         // mContentView is assigned by the setContentView call just above, so that call must come
         // first.
-        binding = (T) DataBindingUtil.bind(mContentView);
+        binding = DataBindingUtil.bind(mContentView);
         com.tools.gifapp.util.StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.app_background));
     }
 

@@ -22,7 +22,7 @@ public abstract class BaseDataBindingFragment<T extends ViewDataBinding> extends
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
         View v = inflater.inflate(getLayoutId(), container, false);
-        binding = (T) DataBindingUtil.bind(v);
+        binding = DataBindingUtil.bind(v);
         return v;
     }
 

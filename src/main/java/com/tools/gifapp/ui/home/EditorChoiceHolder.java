@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.funny.gifmaker.R;
 import com.tools.gifapp.ad.NativeAdManager;
@@ -124,7 +123,7 @@ public class EditorChoiceHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemL
             if (AppUtils.isGifPath(category.url)) {
                 ImageLoader.loadGifUrl(binding.photo, category.url);
             } else {
-                ImageLoader.loadImage((ImageView) binding.photo, category.url);
+                ImageLoader.loadImage(binding.photo, category.url);
                 NativeAdManager.getInstance().registerView(binding.photo);
             }
         }

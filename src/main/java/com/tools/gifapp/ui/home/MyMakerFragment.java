@@ -72,7 +72,7 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
         super.onViewCreated(view, savedInstanceState);
         // The select-all view lives in the host activity's layout. The activity must contain
         // R.id.all_tv, or setSelectAll will fail on null.
-        selectAllView = (SelectAllTextView) getActivity().findViewById(R.id.all_tv);
+        selectAllView = getActivity().findViewById(R.id.all_tv);
         adapter = new LocalImageAdapter(getContext(), true, DetailUI.class, "My_maker_item");
 
         binding.favoriteList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

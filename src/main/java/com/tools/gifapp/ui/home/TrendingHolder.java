@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.tools.gifapp.ad.NativeAdManager;
@@ -71,7 +70,7 @@ public class TrendingHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemListH
             // manager.
             if (!AppUtils.isGifPath(imageUrl)) {
                 binding.adImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage((ImageView) binding.gifDetailImage, imageUrl);
+                ImageLoader.loadImage(binding.gifDetailImage, imageUrl);
                 NativeAdManager.getInstance().registerViewForUrl(binding.gifDetailImage, imageUrl);
             } else {
                 binding.adImage.setVisibility(View.GONE);

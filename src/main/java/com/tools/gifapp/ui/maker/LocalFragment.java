@@ -85,7 +85,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
         LocalGifDataSource.getInstance().addLocalObserver(listener);
         // all_tv is the view GifMakerUI binds as allTv, so it is found through getActivity() rather than
         // this fragment's binding.
-        selectAllView = (SelectAllTextView) getActivity().findViewById(R.id.all_tv);
+        selectAllView = getActivity().findViewById(R.id.all_tv);
     }
 
     public void setRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
