@@ -67,7 +67,7 @@ public class GuideUI extends BaseActivity<GuideBinding> {
 
             // 需要现实的名称
             Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, R.mipmap.ic_launcher); // 快捷方式的图标
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(com.baidu.crabsdk.R.string.app_name));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             sendBroadcast(shortcut);//发送广播。OK
