@@ -96,7 +96,7 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     }
 
     @Override
-    public void showCategoriesWithFlag(List<Category> categories, boolean fallback) {
+    public void showCategoriesWithFlag(List<Category> categories, boolean top) {
     }
 
     @Override

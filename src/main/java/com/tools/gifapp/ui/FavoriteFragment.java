@@ -73,7 +73,7 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void showGifs(List<GifImage> gifs, boolean hasMore, String categoryId) {
+    public void showGifs(List<GifImage> gifs, boolean clear, String pageToken) {
         adapter.setData(gifs);
         adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {

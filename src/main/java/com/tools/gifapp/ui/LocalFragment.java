@@ -128,7 +128,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void showGifs(List<GifImage> gifs, boolean hasMore, String categoryId) {
+    public void showGifs(List<GifImage> gifs, boolean clear, String pageToken) {
         adapter.setData(gifs);
         adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {

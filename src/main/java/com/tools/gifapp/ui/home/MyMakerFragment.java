@@ -99,8 +99,8 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
     }
 
     @Override
-    public void showGifs(List<GifImage> data, boolean append, String key) {
-        // The whole data set is replaced each time, whatever the value of append.
+    public void showGifs(List<GifImage> data, boolean clear, String pageToken) {
+        // The whole data set is replaced each time, whatever the value of clear.
         adapter.setData(data);
         adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {

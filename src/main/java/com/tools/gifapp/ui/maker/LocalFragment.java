@@ -142,7 +142,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void showGifs(List<GifImage> data, boolean append, String query) {
+    public void showGifs(List<GifImage> data, boolean clear, String pageToken) {
         adapter.setData(data);
         adapter.notifyDataSetChanged();
         // emptyView stays null until the stub branch inflates it, which is why the non-empty

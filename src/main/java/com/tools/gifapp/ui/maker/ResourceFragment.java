@@ -86,7 +86,7 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void showGifs(List<GifImage> data, boolean append, String query) {
+    public void showGifs(List<GifImage> data, boolean clear, String pageToken) {
         adapter.setData(data);
         adapter.notifyDataSetChanged();
         // emptyView stays null until the stub branch inflates it, hence the null check below.
