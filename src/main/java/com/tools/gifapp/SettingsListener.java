@@ -1,12 +1,12 @@
 package com.tools.gifapp;
 
 /**
- * Contract for a settings control: a readiness check, an enable switch and a position.
+ * Contract for a settings control: a readiness check, a loading indicator and an error report.
  */
 public interface SettingsListener {
     boolean isReady();
 
-    void setEnabled(boolean enabled);
+    void showLoading(boolean loading);
 
-    void setPosition(int position);
+    void showError(int error);
 }

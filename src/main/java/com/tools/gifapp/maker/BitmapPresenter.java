@@ -47,10 +47,10 @@ public class BitmapPresenter implements Contracts.GifCreatorContract {
 
     @Override
     public void createGif(final boolean needResources, final String path, final float startRatio, final float endRatio, final int frameSize, final int frameCount) {
-        // setEnabled(true) here and setEnabled(false) on completion bracket the background work,
+        // showLoading(true) here and showLoading(false) on completion bracket the background work,
         // each only while the view is ready.
         if (view.isReady()) {
-            view.setEnabled(true);
+            view.showLoading(true);
         }
         new AsyncTask<Void, Void, List<String>>() {
             @Override
@@ -66,13 +66,13 @@ public class BitmapPresenter implements Contracts.GifCreatorContract {
             @Override
             protected void onPostExecute(List<String> frames) {
                 // The view may no longer be ready once decoding ends, so it is checked again. Null
-                // or empty frames reset position to 0 instead of showing frames.
+                // or empty frames report error 0 instead of showing frames.
                 if (view.isReady()) {
-                    view.setEnabled(false);
+                    view.showLoading(false);
                     if (frames != null && !frames.isEmpty()) {
                         view.showFrames(frames);
                     } else {
-                        view.setPosition(0);
+                        view.showError(0);
                     }
                 }
             }

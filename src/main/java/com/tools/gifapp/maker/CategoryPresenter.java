@@ -87,7 +87,7 @@ public class CategoryPresenter implements Contracts.CategoryContract {
             return;
         }
         if (view.isReady()) {
-            view.setEnabled(true);
+            view.showLoading(true);
         }
         new AsyncTask<Void, Void, List<Category>>() {
             @Override

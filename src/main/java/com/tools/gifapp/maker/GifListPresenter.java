@@ -10,7 +10,7 @@ import junit.framework.Assert;
 
 /**
  * Each request returns early when the view is not ready, and each callback checks again before
- * touching the view, since results can arrive after it is gone. Error codes go to setPosition
+ * touching the view, since results can arrive after it is gone. Error codes go to showError
  * unchanged.
  */
 public class GifListPresenter implements Contracts.GifListContract {
@@ -34,7 +34,7 @@ public class GifListPresenter implements Contracts.GifListContract {
             return;
         }
 
-        view.setEnabled(true);
+        view.showLoading(true);
 
         dataSource.loadGifs(page, new GifDataSource.GifListCallback() {
             @Override
@@ -43,8 +43,8 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
-                view.setPosition(error);
+                view.showLoading(false);
+                view.showError(error);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
+                view.showLoading(false);
                 view.showGifs(gifs, false, nextPageIdentifier);
             }
         });
@@ -67,7 +67,7 @@ public class GifListPresenter implements Contracts.GifListContract {
             return;
         }
 
-        view.setEnabled(true);
+        view.showLoading(true);
         dataSource.searchGifs(ids, new GifDataSource.GifListCallback() {
             @Override
             public void onResult(int error) {
@@ -75,8 +75,8 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
-                view.setPosition(error);
+                view.showLoading(false);
+                view.showError(error);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
+                view.showLoading(false);
                 view.showGifs(gifs, false, nextPageIdentifier);
             }
         });
@@ -96,8 +96,8 @@ public class GifListPresenter implements Contracts.GifListContract {
         if (!view.isReady()) {
             return;
         }
-        // Only a fresh search turns setEnabled on; paging calls setEnabled(false) up front.
-        view.setEnabled(renew);
+        // Only a fresh search turns showLoading on; paging calls showLoading(false) up front.
+        view.showLoading(renew);
         dataSource.searchGifsFiltered(query, renew, nextPage, new GifDataSource.GifListCallback() {
             @Override
             public void onResult(int error) {
@@ -105,8 +105,8 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
-                view.setPosition(error);
+                view.showLoading(false);
+                view.showError(error);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
+                view.showLoading(false);
                 view.showGifs(gifs, renew, nextPageIdentifier);
             }
         });
@@ -129,7 +129,7 @@ public class GifListPresenter implements Contracts.GifListContract {
             return;
         }
 
-        view.setEnabled(true);
+        view.showLoading(true);
         dataSource.deleteGifs(rangeIds, categoryId, new GifDataSource.DeleteCallback() {
             @Override
             public void onResult(int error) {
@@ -137,8 +137,8 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
-                view.setPosition(error);
+                view.showLoading(false);
+                view.showError(error);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class GifListPresenter implements Contracts.GifListContract {
                     return;
                 }
 
-                view.setEnabled(false);
+                view.showLoading(false);
                 view.onBatchDone(batchDownload);
             }
         });
@@ -158,16 +158,16 @@ public class GifListPresenter implements Contracts.GifListContract {
         if (!view.isReady()) {
             return;
         }
-        // As in searchGifs, only renew turns setEnabled on at the start.
-        view.setEnabled(renew);
+        // As in searchGifs, only renew turns showLoading on at the start.
+        view.showLoading(renew);
         dataSource.fetchTrendingGifs(renew, nextPage, new GifDataSource.GifListCallback() {
             @Override
             public void onResult(int error) {
                 if (!view.isReady()) {
                     return;
                 }
-                view.setEnabled(false);
-                view.setPosition(error);
+                view.showLoading(false);
+                view.showError(error);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class GifListPresenter implements Contracts.GifListContract {
                 if (!view.isReady()) {
                     return;
                 }
-                view.setEnabled(false);
+                view.showLoading(false);
                 view.showGifs(gifs, renew, nextPageIdentifier);
             }
         });

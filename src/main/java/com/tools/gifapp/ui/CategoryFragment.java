@@ -104,11 +104,11 @@ public class CategoryFragment extends BaseDataBindingFragment<UiCategoryBinding>
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         // The flag drives only the spinner, not whether the swipe gesture is allowed.
         binding.refresh.setRefreshing(enabled);
     }

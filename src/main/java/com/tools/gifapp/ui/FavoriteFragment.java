@@ -90,11 +90,11 @@ public class FavoriteFragment extends BaseDataBindingFragment<UiFavoriteBinding>
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         binding.root.setRefreshing(enabled);
     }
 

@@ -275,14 +275,14 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
     }
 
     @Override
-    public void setPosition(int position)
+    public void showError(int error)
     {
-        // The position is not used. This only reports a load error.
+        // The error code is not used. This only reports a load error.
         ToastUtil.showToastFor(R.string.load_error, Toast.LENGTH_LONG);
     }
 
     @Override
-    public void setEnabled(boolean enabled)
+    public void showLoading(boolean enabled)
     {
         // true shows the loading dialog, false hides it.
         if (enabled) {

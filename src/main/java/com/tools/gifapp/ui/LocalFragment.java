@@ -143,13 +143,13 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void setPosition(int position) {
-        // Leaves select mode whatever the position is.
+    public void showError(int error) {
+        // Leaves select mode whatever the error is.
         adapter.setMode(0);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         binding.refreshLayout.setRefreshing(enabled);
     }
 

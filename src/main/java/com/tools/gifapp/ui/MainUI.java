@@ -39,12 +39,12 @@ public class MainUI extends BaseActivity<UiMainBinding> implements Contracts.Tag
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
 
     }
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void showLoading(boolean enable) {
 
     }
 

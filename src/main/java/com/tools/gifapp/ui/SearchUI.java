@@ -185,7 +185,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
         // Clearing loading lets a later scroll retry the page request.
         loading = false;
         if (resultAdapter.getItemCount() <= 1) {
@@ -197,7 +197,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         binding.dataSr.setRefreshing(enabled);
     }
 
@@ -262,7 +262,7 @@ public class SearchUI extends BaseActivity<UiSearchResultBinding> implements
         binding.resultRv.setScrollToBottomListener(new FlowRecyclerView.OnScrollToBottomListener() {
             @Override
             public void onScrolledToBottom(RecyclerView rv) {
-                // loading blocks duplicate page requests until showGifs or setPosition clears it.
+                // loading blocks duplicate page requests until showGifs or showError clears it.
                 if (!loading) {
                     searchPresenter.searchGifs(keyword, false, nextPageToken);
                     loading = true;

@@ -50,12 +50,12 @@ public class PresentersTest {
             return ready;
         }
 
-        public void setEnabled(boolean enabled) {
+        public void showLoading(boolean enabled) {
             calls.add("enabled " + enabled);
         }
 
-        public void setPosition(int position) {
-            calls.add("position " + position);
+        public void showError(int error) {
+            calls.add("position " + error);
         }
 
         public void showGifs(List<GifImage> gifs, boolean renew, String nextPage) {

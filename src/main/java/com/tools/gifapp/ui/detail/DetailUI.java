@@ -122,7 +122,7 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
             @Override
             public void onScrolledToBottom(RecyclerView recyclerview) {
                 // The loading flag keeps a second page request from going out while one is
-                // pending. showGifs or setPosition clears it. false asks for the next page from
+                // pending. showGifs or showError clears it. false asks for the next page from
                 // nextPageToken.
                 if (!keywords.isEmpty()) {
                     if (!loading) {
@@ -149,13 +149,13 @@ public class DetailUI extends BaseActivity<UiDetailsBinding> implements SwipeRef
     }
 
     @Override
-    public void setPosition(int pos) {
+    public void showError(int error) {
         // Clears loading so a later scroll to the bottom can request again.
         loading = false;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         binding.refresh.setRefreshing(enabled);
     }
 

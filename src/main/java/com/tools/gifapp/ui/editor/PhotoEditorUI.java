@@ -246,13 +246,13 @@ public class PhotoEditorUI extends BaseActivity<UiPhotoEditorBinding> implements
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
         // Only reports that no frames came.
         ToastUtil.showToast(R.string.load_error);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         makeView.setProgressVisible(enabled);
     }
 

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
             @Override
             public void onScrolledToBottom(RecyclerView rv) {
                 // The loading flag blocks repeat page requests while one is pending; showGifs and
-                // setPosition clear it.
+                // showError clear it.
                 if (!loading) {
                     gifPresenter.loadTrending(false, pageToken);
                     loading = true;
@@ -191,13 +191,13 @@ public class HomeFragment extends BaseDataBindingFragment<HomeBinding> implement
     }
 
     @Override
-    public void setPosition(int position) {
-        // Only clears the loading flag; the position is not used.
+    public void showError(int error) {
+        // Only clears the loading flag; the error is not used.
         this.loading = false;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         // The first call never shows the spinner, so the initial load runs without it; later calls
         // follow enabled.
         binding.rootLayout.setRefreshing(enabled && !firstLoad);

@@ -114,7 +114,7 @@ public class HomeFragment2 extends BaseDataBindingFragment<HomeNewBinding> imple
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HomeFragment2 extends BaseDataBindingFragment<HomeNewBinding> imple
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
 
     }
 

@@ -119,11 +119,11 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void showLoading(boolean enabled) {
         binding.root.setRefreshing(enabled);
     }
 

@@ -161,13 +161,13 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
 
     }
 
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void showLoading(boolean enable) {
         // Drives the refresh indicator only. The layout's enabled flag is set in
         // onEditModeChanged.
         binding.refreshLayout.setRefreshing(enable);

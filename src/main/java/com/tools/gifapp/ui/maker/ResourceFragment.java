@@ -104,13 +104,13 @@ public class ResourceFragment extends BaseDataBindingFragment<UiLocalBinding> im
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showError(int error) {
 
     }
 
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void showLoading(boolean enable) {
         binding.refreshLayout.setRefreshing(enable);
     }
 
