@@ -85,7 +85,7 @@ public interface Contracts {
         void showGifs(List<GifImage> gifs, boolean renew, String nextPage);
 
         //批量操作完成
-        void onBatchDone(boolean batchDownload);
+        void onBatchDone(boolean success);
     }
 
     interface SearchView extends SettingsListener {

@@ -122,15 +122,15 @@ public class GifListPresenter implements Contracts.GifListContract {
     }
 
     /**
-     * Forwards to deleteGifs; completion passes the batchDownload flag to onBatchDone.
+     * Forwards to the data source's deleteGifs; completion passes its success flag to onBatchDone.
      */
-    public void saveGifs(Collection<GifImage> rangeIds, int categoryId) {
+    public void deleteGifs(Collection<GifImage> gifs, int type) {
         if (!view.isReady()) {
             return;
         }
 
         view.showLoading(true);
-        dataSource.deleteGifs(rangeIds, categoryId, new GifDataSource.DeleteCallback() {
+        dataSource.deleteGifs(gifs, type, new GifDataSource.DeleteCallback() {
             @Override
             public void onResult(int error) {
                 if (!view.isReady()) {
@@ -142,13 +142,13 @@ public class GifListPresenter implements Contracts.GifListContract {
             }
 
             @Override
-            public void onDeleted(boolean batchDownload) {
+            public void onDeleted(boolean success) {
                 if (!view.isReady()) {
                     return;
                 }
 
                 view.showLoading(false);
-                view.onBatchDone(batchDownload);
+                view.onBatchDone(success);
             }
         });
     }

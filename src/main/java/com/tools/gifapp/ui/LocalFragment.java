@@ -231,7 +231,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
             dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.saveGifs(adapter.getSelectedImages(), 1001);
+                    presenter.deleteGifs(adapter.getSelectedImages(), 1001);
                     dialog.dismiss();
                 }
             });

@@ -208,7 +208,7 @@ public class MyMakerFragment extends BaseDataBindingFragment<UiFavoriteBinding> 
                 public void onClick(View v) {
                     // The selected images reach the presenter only after the user confirms in the
                     // dialog.
-                    presenter.saveGifs(adapter.getSelectedImages(), 1002);
+                    presenter.deleteGifs(adapter.getSelectedImages(), 1002);
                     dialog.dismiss();
                 }
             });

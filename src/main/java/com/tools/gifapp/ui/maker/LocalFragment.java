@@ -257,7 +257,7 @@ public class LocalFragment extends BaseDataBindingFragment<UiLocalBinding> imple
             @Override
             public void onClick(View v) {
                 // 1001: delete the selected gifs
-                presenter.saveGifs(adapter.getSelectedImages(), 1001);
+                presenter.deleteGifs(adapter.getSelectedImages(), 1001);
                 dialog.dismiss();
             }
         });
