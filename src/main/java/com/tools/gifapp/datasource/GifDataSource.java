@@ -17,7 +17,7 @@ public interface GifDataSource {
 
     void saveLocalGif(String filepath, BooleanCallback callback);
 
-    void searchGifs(String query, GifListCallback callback);
+    void fetchGifsByIds(String ids, GifListCallback callback);
 
     void fetchTags(String query, TagsCallback callback);
 

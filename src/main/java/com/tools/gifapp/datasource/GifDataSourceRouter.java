@@ -65,8 +65,8 @@ public class GifDataSourceRouter implements GifDataSource {
     }
 
     @Override
-    public void searchGifs(String query, GifListCallback callback) {
-        remoteSource.searchGifs(query, callback);
+    public void fetchGifsByIds(String ids, GifListCallback callback) {
+        remoteSource.fetchGifsByIds(ids, callback);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GifListPresenter implements Contracts.GifListContract {
     }
 
     /**
-     * ids is passed as the searchGifs query.
+     * ids is passed on to the data source's fetchGifsByIds.
      */
     public void loadByIds(String ids) {
         if (!view.isReady()) {
@@ -68,7 +68,7 @@ public class GifListPresenter implements Contracts.GifListContract {
         }
 
         view.showLoading(true);
-        dataSource.searchGifs(ids, new GifDataSource.GifListCallback() {
+        dataSource.fetchGifsByIds(ids, new GifDataSource.GifListCallback() {
             @Override
             public void onResult(int error) {
                 if (!view.isReady()) {

@@ -431,7 +431,7 @@ public class LocalGifDataSource implements GifDataSource {
      * fetchTags, searchGifsFiltered and fetchTrendingGifs.
      */
     @Override
-    public void searchGifs(String query, GifListCallback callback) {}
+    public void fetchGifsByIds(String ids, GifListCallback callback) {}
 
     @Override
     public void fetchTags(String query, TagsCallback callback) {}

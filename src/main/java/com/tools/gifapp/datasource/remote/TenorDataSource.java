@@ -63,9 +63,9 @@ public class TenorDataSource implements GifDataSource {
     }
 
     @Override
-    public void searchGifs(String query, final GifListCallback callback) {
-        // The query is sent unchanged as the ids parameter, not as a search term.
-        service.getIds(query).enqueue(new CallbackWrapper<Response>() {
+    public void fetchGifsByIds(String ids, final GifListCallback callback) {
+        // The ids are sent unchanged as the ids parameter.
+        service.getIds(ids).enqueue(new CallbackWrapper<Response>() {
             @Override
             void onError(int code) {
                 callback.onResult(code);
