@@ -21,14 +21,14 @@ public interface GifDataSource {
 
     void fetchTags(String query, TagsCallback callback);
 
-    void searchGifsFiltered(String query, boolean filterUnavailableGifs, String accessToken, GifListCallback callback);
+    void searchGifsFiltered(String query, boolean renew, String nextPage, GifListCallback callback);
 
     /**
      * type picks the table: 1000 favorites, 1001 or 1003 local, any other value the maker table.
      */
     void deleteGifs(Collection<GifImage> gifs, int type, DeleteCallback callback);
 
-    void fetchTrendingGifs(boolean filterUnavailableGifs, String accessToken, GifListCallback callback);
+    void fetchTrendingGifs(boolean renew, String nextPage, GifListCallback callback);
 
     interface DeleteCallback extends IntCallback {
         void onDeleted(boolean result);

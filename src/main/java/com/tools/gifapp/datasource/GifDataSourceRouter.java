@@ -75,8 +75,8 @@ public class GifDataSourceRouter implements GifDataSource {
     }
 
     @Override
-    public void searchGifsFiltered(String query, boolean filterUnavailableGifs, String accessToken, GifListCallback callback) {
-        remoteSource.searchGifsFiltered(query, filterUnavailableGifs, accessToken, callback);
+    public void searchGifsFiltered(String query, boolean renew, String nextPage, GifListCallback callback) {
+        remoteSource.searchGifsFiltered(query, renew, nextPage, callback);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GifDataSourceRouter implements GifDataSource {
     }
 
     @Override
-    public void fetchTrendingGifs(boolean filterUnavailableGifs, String accessToken, GifListCallback callback) {
-        remoteSource.fetchTrendingGifs(filterUnavailableGifs, accessToken, callback);
+    public void fetchTrendingGifs(boolean renew, String nextPage, GifListCallback callback) {
+        remoteSource.fetchTrendingGifs(renew, nextPage, callback);
     }
 }

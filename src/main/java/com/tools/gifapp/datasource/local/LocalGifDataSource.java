@@ -437,7 +437,7 @@ public class LocalGifDataSource implements GifDataSource {
     public void fetchTags(String query, TagsCallback callback) {}
 
     @Override
-    public void searchGifsFiltered(String query, boolean filterUnavailableGifs, String accessToken, GifListCallback callback) {}
+    public void searchGifsFiltered(String query, boolean renew, String nextPage, GifListCallback callback) {}
 
     /**
      * Removes the rows, then each file, then the MediaStore entries in one batch. The result
@@ -491,7 +491,7 @@ public class LocalGifDataSource implements GifDataSource {
     }
 
     @Override
-    public void fetchTrendingGifs(boolean filterUnavailableGifs, String accessToken, GifListCallback callback) {}
+    public void fetchTrendingGifs(boolean renew, String nextPage, GifListCallback callback) {}
 
 
 
