@@ -14,7 +14,7 @@ import com.tools.gifapp.util.ToastUtil;
 
 public class GifApp extends Application {
     private static GifApp instance;
-    private boolean debugMode;
+    private boolean editorOpen;
     private volatile Tracker tracker;
 
     public static GifApp getInstance() {
@@ -38,12 +38,12 @@ public class GifApp extends Application {
         Glide.get(this).trimMemory(level);
     }
 
-    public boolean isDebugMode() {
-        return this.debugMode;
+    public boolean isEditorOpen() {
+        return this.editorOpen;
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setEditorOpen(boolean editorOpen) {
+        this.editorOpen = editorOpen;
     }
 
     /**

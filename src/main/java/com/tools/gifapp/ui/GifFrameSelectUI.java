@@ -324,7 +324,7 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
         super.onCreate(savedInstanceState);
 
         // Switched back off in onDestroy.
-        GifApp.getInstance().setDebugMode(true);
+        GifApp.getInstance().setEditorOpen(true);
         AnalyticsTracker.sendScreenView("GifFrameSelectUI");
 
         presenter = new BitmapPresenter(this);
@@ -485,6 +485,6 @@ public class GifFrameSelectUI extends BaseActivity<FrameSelectorBinding> impleme
             }
         });
 
-        GifApp.getInstance().setDebugMode(false);
+        GifApp.getInstance().setEditorOpen(false);
     }
 }

@@ -66,8 +66,8 @@ public class GifImageAdapter extends BaseRecyclerAdapter<GifImageAdapter.GifImag
     }
 
     private void openEditor(String gifPath) {
-        // In debug mode the editor never opens and no event is sent.
-        if (!GifApp.getInstance().isDebugMode()) {
+        // While an editor is open another never opens and no event is sent.
+        if (!GifApp.getInstance().isEditorOpen()) {
             Intent intent = new Intent(context, GifFrameSelectUI.class);
             intent.putExtra("file.path", gifPath);
             context.startActivity(intent);

@@ -451,8 +451,8 @@ public class DetailViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemDet
 
 
     private void openEditor(String path) {
-        // In debug mode the edit button does nothing.
-        if (!GifApp.getInstance().isDebugMode()) {
+        // While an editor is open the edit button does nothing.
+        if (!GifApp.getInstance().isEditorOpen()) {
             Intent intent = new Intent(context, GifFrameSelectUI.class);
             intent.putExtra("file.path", path);
             context.startActivity(intent);
