@@ -25,7 +25,7 @@ public interface Contracts {
 
     interface Encoder {
         //合成最终的GIF
-        void encode(String dir, Bitmap background, float desityRaito, float sat, int width, int height);
+        void encode(String path, Bitmap bitmap, float startPercent, float endPercent, int speed, int orderMode);
     }
 
     interface SuggestionContract {

@@ -35,7 +35,7 @@ public class GifMakePresenter implements Contracts.Encoder
     }
 
     @Override
-    public void encode(final String path, final Bitmap bitmap, final float startPercent, final float endPercent, final int speed, final int quality)
+    public void encode(final String path, final Bitmap bitmap, final float startPercent, final float endPercent, final int speed, final int orderMode)
     {
         // When the view is not ready, no task starts and no callback ever runs.
         if (view.isReady())
@@ -157,7 +157,7 @@ public class GifMakePresenter implements Contracts.Encoder
                             // speed 4 gives 250.
                             final int transitionDuration = 1000 / speed;
                             final String dir = FileUtils.getGifMakerDir();
-                            final String outpath = FFmpegController.makeGif(path, dir, name, pngPath, width, height, start_pos, duration, transitionDuration, quality);
+                            final String outpath = FFmpegController.makeGif(path, dir, name, pngPath, width, height, start_pos, duration, transitionDuration, orderMode);
                             final long endTime = System.currentTimeMillis();
                             // 制图耗时
                             AnalyticsTracker.sendTiming("Statistic", "Gif_Make", "Make_Duration", endTime - startTime);
