@@ -25,22 +25,22 @@ public class BitmapPresenter implements Contracts.GifCreatorContract {
      * Chooses by suffix: a path ending in "gif" (case-sensitive, dot not required) gets
      * GifBitmapProvider, every other path is treated as video. Both get the same four settings.
      */
-    private FrameSource createEncoder(String filePath, float startRatio, float endRatio, int frameSize, int frameCount) {
+    private FrameSource createFrameSource(String filePath, float startRatio, float endRatio, int frameSize, int frameCount) {
         FrameSource res;
         if (filePath.endsWith("gif")) {
-            GifBitmapProvider gifEncoder = new GifBitmapProvider(filePath);
-            gifEncoder.setFrameSize(frameSize);
-            gifEncoder.setFrameCount(frameCount);
-            gifEncoder.setStartRatio(startRatio);
-            gifEncoder.setEndRatio(endRatio);
-            res = gifEncoder;
+            GifBitmapProvider gifProvider = new GifBitmapProvider(filePath);
+            gifProvider.setFrameSize(frameSize);
+            gifProvider.setFrameCount(frameCount);
+            gifProvider.setStartRatio(startRatio);
+            gifProvider.setEndRatio(endRatio);
+            res = gifProvider;
         } else {
-            VideoBitmapProvider videoEncoder = new VideoBitmapProvider(filePath);
-            videoEncoder.setStartRatio(startRatio);
-            videoEncoder.setEndRatio(endRatio);
-            videoEncoder.setFrameSize(frameSize);
-            videoEncoder.setFrameCount(frameCount);
-            res = videoEncoder;
+            VideoBitmapProvider videoProvider = new VideoBitmapProvider(filePath);
+            videoProvider.setStartRatio(startRatio);
+            videoProvider.setEndRatio(endRatio);
+            videoProvider.setFrameSize(frameSize);
+            videoProvider.setFrameCount(frameCount);
+            res = videoProvider;
         }
         return res;
     }
@@ -58,7 +58,7 @@ public class BitmapPresenter implements Contracts.GifCreatorContract {
                 long startTime = System.currentTimeMillis();
                 // Runs off the main thread on ThreadUtil.executor; elapsed time is logged in
                 // milliseconds.
-                List<String> result = createEncoder(path, startRatio, endRatio, frameSize, frameCount).getFrames(needResources);
+                List<String> result = createFrameSource(path, startRatio, endRatio, frameSize, frameCount).getFrames(needResources);
                 Log.e("BitmapPresenter", " time is " + (System.currentTimeMillis() - startTime));
                 return result;
             }

@@ -79,7 +79,7 @@ public class GifMakePresenter implements Contracts.Encoder
                             return null;
                         }
 
-                        GifDecoder gifDrawable = null;
+                        GifDecoder gifDecoder = null;
                         MediaMetadataRetriever mediaMetadataRetriever = null;
                         int width = 0;
                         int height = 0;
@@ -92,9 +92,9 @@ public class GifMakePresenter implements Contracts.Encoder
                             // The suffix test ignores case, so ".GIF" takes this branch too.
                             if (path.toLowerCase().endsWith("gif"))
                             {
-                                gifDrawable = new GifDecoder(new InputSource.FileSource(path));
-                                width = gifDrawable.getWidth();
-                                height = gifDrawable.getHeight();
+                                gifDecoder = new GifDecoder(new InputSource.FileSource(path));
+                                width = gifDecoder.getWidth();
+                                height = gifDecoder.getHeight();
                                 // Frames are counted as the cached files named after the source
                                 // and four digits, e.g. clip0001.png.
                                 List<String> files = new ArrayList<>();
@@ -120,22 +120,22 @@ public class GifMakePresenter implements Contracts.Encoder
                             {
                                 mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(path);
-                                final String width1 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                                final String height1 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                                final String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                final String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                 // Missing metadata, or metadata that is not all digits, leaves the
                                 // dimension at 0.
-                                if (width1 != null && TextUtils.isDigitsOnly(width1))
+                                if (widthText != null && TextUtils.isDigitsOnly(widthText))
                                 {
-                                    width = Integer.valueOf(width1);
+                                    width = Integer.valueOf(widthText);
                                 }
-                                if (height1 != null && TextUtils.isDigitsOnly(height1))
+                                if (heightText != null && TextUtils.isDigitsOnly(heightText))
                                 {
-                                    height = Integer.valueOf(height1);
+                                    height = Integer.valueOf(heightText);
                                 }
-                                final String rote = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                                if (rote != null && TextUtils.isDigitsOnly(rote))
+                                final String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                if (rotationText != null && TextUtils.isDigitsOnly(rotationText))
                                 {
-                                    final int rotation = Integer.valueOf(rote);
+                                    final int rotation = Integer.valueOf(rotationText);
                                     // 旋转90或270度时交换宽高
                                     if (rotation == 90 || rotation == 270)
                                     {
@@ -176,9 +176,9 @@ public class GifMakePresenter implements Contracts.Encoder
                             // Runs on every exit from the try, including the returns, so the
                             // sticker PNG is deleted and the decoder and retriever are released.
                             FileUtils.deleteFile(pngPath);
-                            if (gifDrawable != null)
+                            if (gifDecoder != null)
                             {
-                                gifDrawable.recycle();
+                                gifDecoder.recycle();
                             }
 
                             if (mediaMetadataRetriever != null)
