@@ -18,12 +18,12 @@ public class GifGlideModule implements GlideModule {
         int maxMemory = ((int) Runtime.getRuntime().maxMemory()) / 8;
         // Dividing by 8 before multiplying by 3 keeps the int from overflowing. For example, a 256
         // MB heap gives 32 MB, then 96 MB for each cache.
-        int i = maxMemory * 3;
+        int cacheSize = maxMemory * 3;
         // 104857600 bytes is 100 MiB (100 × 1024 × 1024).
         glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600));
         glideBuilder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cache", 104857600));
-        glideBuilder.setMemoryCache(new LruResourceCache(i));
-        glideBuilder.setBitmapPool(new LruBitmapPool(i));
+        glideBuilder.setMemoryCache(new LruResourceCache(cacheSize));
+        glideBuilder.setBitmapPool(new LruBitmapPool(cacheSize));
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         glideBuilder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         // Math.max guarantees at least one thread.

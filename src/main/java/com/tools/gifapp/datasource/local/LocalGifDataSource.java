@@ -123,8 +123,8 @@ public class LocalGifDataSource implements GifDataSource {
      */
     private static final GifImage cursorToGif(Cursor cursor) {
         String gifId = cursor.getString(cursor.getColumnIndex("gifid"));
-        String idsStr = cursor.getString(cursor.getColumnIndex("tags"));
-        List<String> tags = new ArrayList<>(Arrays.asList(idsStr.split(",")));
+        String tagsStr = cursor.getString(cursor.getColumnIndex("tags"));
+        List<String> tags = new ArrayList<>(Arrays.asList(tagsStr.split(",")));
         int width = cursor.getInt(cursor.getColumnIndex("width"));
         int height = cursor.getInt(cursor.getColumnIndex("height"));
         String previewUrl = cursor.getString(cursor.getColumnIndex("previewUrl"));
@@ -389,17 +389,17 @@ public class LocalGifDataSource implements GifDataSource {
                 }
                 // If reading the file throws, gif stays null and insertGif returns false, so the
                 // callback receives false.
-                GifDecoder gifDrawable = null;
+                GifDecoder gifDecoder = null;
                 try {
-                    gifDrawable = new GifDecoder(new InputSource.FileSource(imgPath));
-                    int width = gifDrawable.getWidth();
-                    int height = gifDrawable.getHeight();
+                    gifDecoder = new GifDecoder(new InputSource.FileSource(imgPath));
+                    int width = gifDecoder.getWidth();
+                    int height = gifDecoder.getHeight();
                     gif = GifImageFactory.createGif( idInGallery[0], width, height, imgPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (gifDrawable != null)
-                        gifDrawable.recycle();
+                    if (gifDecoder != null)
+                        gifDecoder.recycle();
                 }
                 // 1002 stores the result in the maker table.
                 return insertWithCurrentTime(gif, 1002);

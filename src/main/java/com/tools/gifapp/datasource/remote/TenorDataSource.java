@@ -174,9 +174,9 @@ public class TenorDataSource implements GifDataSource {
                         int end = itemurl.lastIndexOf("-gif-");
                         if (start != -1 && end != -1 && start + 1 < end) {
                             String tagsString = itemurl.substring(start + 1, end);
-                            String[] tagsString2 = tagsString.split("-");
-                            if (tagsString2 != null) {
-                                for (String tag : tagsString2) {
+                            String[] tagWords = tagsString.split("-");
+                            if (tagWords != null) {
+                                for (String tag : tagWords) {
                                     tags.add(tag);
                                 }
                             }
