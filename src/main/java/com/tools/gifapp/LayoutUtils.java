@@ -10,7 +10,7 @@ public class LayoutUtils {
         // Takes half the screen width (halved in int arithmetic), subtracts 1.5 spacings, divides
         // by the column width and rounds up. For example, 1080 px, spacing 20 and column 100 give
         // (540 − 30) / 100 = 5.1, so 6.
-        return (int) Math.ceil((((double) (AppUtils.getScreenWidth() / 2)) - (((double) spacing) * 1.5d)) / ((double) columnWidth));
+        return (int) Math.ceil(((AppUtils.getScreenWidth() / 2) - (spacing * 1.5d)) / columnWidth);
     }
 
     public static int getColorForIndex(int i) {
