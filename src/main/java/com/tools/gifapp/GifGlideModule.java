@@ -27,8 +27,7 @@ public class GifGlideModule implements GlideModule {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         glideBuilder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         // Math.max guarantees at least one thread.
-        ParallelExecutorFactory parallelExecutorFactory = new ParallelExecutorFactory(Math.max(1, Runtime.getRuntime().availableProcessors()));
-        glideBuilder.setResizeService(parallelExecutorFactory);
+        glideBuilder.setResizeService(new ParallelExecutorFactory(Math.max(1, Runtime.getRuntime().availableProcessors())));
     }
 
     public void registerComponents(Context context, Glide glide) {

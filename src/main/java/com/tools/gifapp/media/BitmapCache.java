@@ -91,8 +91,7 @@ public final class BitmapCache {
      * Example: a 192 MB heap limit gives a budget of 64 MB.
      */
     private void initMaxSize() {
-        long maxMemory = Runtime.getRuntime().maxMemory() / 3;
-        maxSize = maxMemory;
+        maxSize = Runtime.getRuntime().maxMemory() / 3;
     }
 
     public Bitmap getBitmap(String key, BitmapFactory.Options options) {
