@@ -16,8 +16,7 @@ public class GifGlideModule implements GlideModule {
     public void applyOptions(Context context, GlideBuilder glideBuilder) {
         // Three quarters of the maximum heap, shared by the memory cache and the bitmap pool
         int maxMemory = ((int) Runtime.getRuntime().maxMemory()) / 8;
-        // Dividing by 8 before multiplying by 3 keeps the int from overflowing. For example, a 256
-        // MB heap gives 32 MB, then 96 MB for each cache.
+        // Dividing by 8 before multiplying by 3 keeps the int from overflowing.
         int cacheSize = maxMemory * 3;
         // 104857600 bytes is 100 MiB (100 × 1024 × 1024).
         glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600));

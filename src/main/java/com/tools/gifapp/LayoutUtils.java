@@ -8,8 +8,7 @@ public class LayoutUtils {
 
     public static int computeColumnCount(float columnWidth, int spacing) {
         // Takes half the screen width (halved in int arithmetic), subtracts 1.5 spacings, divides
-        // by the column width and rounds up. For example, 1080 px, spacing 20 and column 100 give
-        // (540 − 30) / 100 = 5.1, so 6.
+        // by the column width and rounds up.
         return (int) Math.ceil(((AppUtils.getScreenWidth() / 2) - (spacing * 1.5d)) / columnWidth);
     }
 

@@ -139,8 +139,7 @@ public class GifMakePresenter implements Contracts.Encoder
                                     // 旋转90或270度时交换宽高
                                     if (rotation == 90 || rotation == 270)
                                     {
-                                        // Swaps without a temporary. For example, 1920x1080
-                                        // becomes width 3000, then height 1920, then width 1080.
+                                        // Swaps without a temporary.
                                         width = width + height;
                                         height = width - height;
                                         width = width - height;
@@ -153,8 +152,7 @@ public class GifMakePresenter implements Contracts.Encoder
                                     height = width;
                                 }
                             }
-                            // speed must be nonzero, or the integer division throws. For example,
-                            // speed 4 gives 250.
+                            // speed must be nonzero, or the integer division throws.
                             final int transitionDuration = 1000 / speed;
                             final String dir = FileUtils.getGifMakerDir();
                             final String outpath = FFmpegController.makeGif(path, dir, name, pngPath, width, height, start_pos, duration, transitionDuration, orderMode);

@@ -37,9 +37,7 @@ public final class BitmapCache {
     }
 
     /**
-     * Requests are capped at 300x400, and each half is compared with its capped side. Example:
-     * for 1200x1600, halves 800 and 600 exceed 400 and 300, giving 2. At 2, 400 is not above 400,
-     * so 2 is returned.
+     * Requests are capped at 300x400, and each half is compared with its capped side.
      */
     public static int calculateInSampleSize(
             BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -87,9 +85,6 @@ public final class BitmapCache {
         return instance;
     }
 
-    /**
-     * Example: a 192 MB heap limit gives a budget of 64 MB.
-     */
     private void initMaxSize() {
         maxSize = Runtime.getRuntime().maxMemory() / 3;
     }

@@ -24,8 +24,8 @@ public class GifBitmapProvider implements FrameSource {
     }
 
     /**
-     * fromCache is ignored; every frame is extracted on each call. Example: 50 frames with ratios
-     * 0.2 and 0.6 give indexes 10 to 29. With endRatio left at 0 the list is empty.
+     * fromCache is ignored; every frame is extracted on each call. With endRatio left at 0 the
+     * list is empty.
      */
     @Override
     public List<String> getFrames(boolean fromCache) {

@@ -68,11 +68,9 @@ public class VideoBitmapProvider implements FrameSource {
                 int inset = 0;
                 // videos in the video cache dir get cropped to a square
                 if (new File(path).getParent().equals(FileUtils.getVideoCacheDir())) {
-                    // Example: 720x1280 gives a 720 square cropped at y 560.
                     crop = Math.min(width, height);
                     inset = Math.abs(width - height);
                 }
-                // Example: 30 s with ratios 0.1 and 0.5 gives seconds 3 to 16.
                 int start = (int) (durationSec * startRatio);
                 int end = (int) (durationSec * endRatio) + 1;
                 result = FFmpegController.extractClip(path, start, end, crop, inset);
