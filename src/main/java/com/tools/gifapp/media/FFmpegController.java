@@ -67,7 +67,7 @@ public class FFmpegController {
      * The same directory that installFfmpeg copies the binary into.
      */
     private static String getBinDir() {
-        return GifApp.getInstance().getDir("bin", 0) + File.separator;
+        return GifApp.getInstance().getDir("bin", Context.MODE_PRIVATE) + File.separator;
     }
 
     public static String makeGif(String video,
@@ -265,7 +265,7 @@ public class FFmpegController {
      * that failed is deleted so that the next start installs it again.
      */
     public static void installFfmpeg(Context context) {
-        File dir = context.getDir("bin", 0);
+        File dir = context.getDir("bin", Context.MODE_PRIVATE);
         File file = new File(dir, "ffmpeg");
         try {
             if (!file.exists()) {
