@@ -54,10 +54,10 @@ public class GifApp extends Application {
         if (this.tracker == null) {
             synchronized (GifApp.class) {
                 if (this.tracker == null) {
-                    GoogleAnalytics instance = GoogleAnalytics.getInstance(this);
+                    GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
                     // Hits are dispatched every 10 seconds.
-                    instance.setLocalDispatchPeriod(10);
-                    Tracker tracker = instance.newTracker(R.xml.global_tracker);
+                    analytics.setLocalDispatchPeriod(10);
+                    Tracker tracker = analytics.newTracker(R.xml.global_tracker);
                     // &cd1 is custom dimension 1, so every hit from this tracker carries the app
                     // channel. Other threads see the tracker only once it is set up.
                     tracker.set("&cd1", AppUtils.getAppChannel(this));

@@ -121,12 +121,12 @@ public class NativeAdManager {
         }
     }
 
-    public void registerViewForUrl(View view, String str) {
+    public void registerViewForUrl(View view, String url) {
         if (this.adList != null) {
             for (com.duapps.ad.entity.a.a_2 adItem : this.adList) {
-                // Every item whose d() equals str gets the view. Stored items always have a
+                // Every item whose d() equals url gets the view. Stored items always have a
                 // non-empty d(), so this call cannot hit null.
-                if (adItem.d().equals(str)) {
+                if (adItem.d().equals(url)) {
                     adItem.a(view);
                 }
             }
