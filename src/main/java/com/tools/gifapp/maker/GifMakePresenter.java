@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
@@ -104,7 +103,7 @@ public class GifMakePresenter implements Contracts.Encoder
                                 {
                                     for (File file1 : fileList)
                                     {
-                                        if (file1.getName().matches(Pattern.quote(name) + "\\d{4}\\.png"))
+                                        if (FFmpegController.isFrameOf(file1.getName(), name))
                                         {
                                             files.add(file1.getAbsolutePath());
                                         }

@@ -49,6 +49,13 @@ public class FFmpegController {
     }
 
     /**
+     * A frame that an extraction of name writes: name and four digits, e.g. clip0001.png.
+     */
+    public static boolean isFrameOf(String fileName, String name) {
+        return fileName.matches(Pattern.quote(name) + "\\d{4}\\.png");
+    }
+
+    /**
      * Frames left by an earlier extraction of name, e.g. clip0001.png, would be read with this
      * run's.
      */
@@ -56,7 +63,7 @@ public class FFmpegController {
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
+                if (isFrameOf(cache.getName(), name)) {
                     cache.delete();
                 }
             }
@@ -178,7 +185,7 @@ public class FFmpegController {
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
+                if (isFrameOf(cache.getName(), name)) {
                     result.add(cache.getAbsolutePath());
                 }
             }
@@ -250,7 +257,7 @@ public class FFmpegController {
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
+                if (isFrameOf(cache.getName(), name)) {
                     result.add(cache.getAbsolutePath());
                 }
             }
@@ -318,7 +325,7 @@ public class FFmpegController {
         File[] files = new File(FileUtils.getImageCacheDir()).listFiles();
         if (files != null) {
             for (File cache : files) {
-                if (cache.getName().matches(Pattern.quote(name) + "\\d{4}\\.png")) {
+                if (isFrameOf(cache.getName(), name)) {
                     result.add(cache.getAbsolutePath());
                 }
             }
